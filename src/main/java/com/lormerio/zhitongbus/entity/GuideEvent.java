@@ -1,0 +1,7 @@
+package com.lormerio.zhitongbus.entity;
+
+ /**
+  * Carries no state, so any two instances differ only by identity.
+  */
+ public class GuideEvent {
+}

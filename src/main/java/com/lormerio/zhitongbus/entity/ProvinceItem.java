@@ -1,0 +1,42 @@
+package com.lormerio.zhitongbus.entity;
+
+import java.util.ArrayList;
+
+public class ProvinceItem {
+	private String ProvinceName;
+	private int ID;
+	private ArrayList<CityItem> list_city;
+	public ProvinceItem() {
+		super();
+	}
+	/**
+	 * Keeps the passed list by reference, and getList_city returns that same list, so changes made
+	 * on either side are shared. list_city stays null after the no-arg constructor.
+	 */
+	public ProvinceItem(String provinceName, int iD,
+			ArrayList<CityItem> list_city) {
+		super();
+		ProvinceName = provinceName;
+		ID = iD;
+		this.list_city = list_city;
+	}
+	public String getProvinceName() {
+		return ProvinceName;
+	}
+	public void setProvinceName(String provinceName) {
+		ProvinceName = provinceName;
+	}
+	public int getID() {
+		return ID;
+	}
+	public void setID(int iD) {
+		ID = iD;
+	}
+	public ArrayList<CityItem> getList_city() {
+		return list_city;
+	}
+	public void setList_city(ArrayList<CityItem> list_city) {
+		this.list_city = list_city;
+	}
+	
+}
