@@ -1436,6 +1436,7 @@ public final class R {
         public static final int zhucema = 2131230962;
         public static final int zongfen = 2131230798;
         public static final int zoom_image_layout = 2131231244;
+        public static final int txt_share_info = 2131231268;
     }
 
     public static final class integer {

@@ -20,7 +20,7 @@ import com.lormerio.zhitongbus.entity.HaveMsg;
 import com.lormerio.zhitongbus.entity.Parent;
 import com.lormerio.zhitongbus.listener.HaveMsgListener;
 import com.lormerio.zhitongbus.task.HaveMsgTask;
-import com.lormerio.zhitongbus.utils.NetWorkUtil;
+import com.lormerio.core.library.http.NetworkConnectUtil;
 
 import java.util.List;
 
@@ -244,8 +244,7 @@ public class HaveMsgActivity extends BaseActivity {
      * @return true if network is available
      */
     private boolean havenet() {
-        NetWorkUtil netWorkUtil = new NetWorkUtil();
-        boolean havenet = netWorkUtil.isNetworkAvailable(context);
+        boolean havenet = NetworkConnectUtil.isNetworkAvailable(context);
         return havenet;
     }
 }

@@ -15,7 +15,7 @@ import com.lormerio.zhitongbus.R;
 import com.lormerio.zhitongbus.demo.Demo;
 import com.lormerio.zhitongbus.demo.DemoHtmlDisplay;
 import com.lormerio.zhitongbus.entity.Student;
-import com.lormerio.zhitongbus.utils.NetWorkUtil;
+import com.lormerio.core.library.http.NetworkConnectUtil;
 
 import java.util.List;
 
@@ -154,7 +154,6 @@ public class LessonTableActivity extends BaseActivity implements View.OnClickLis
     }
 
     private boolean havenet() {
-        NetWorkUtil netWorkUtil = new NetWorkUtil();
-        return netWorkUtil.isNetworkAvailable(context);
+        return NetworkConnectUtil.isNetworkAvailable(context);
     }
 }

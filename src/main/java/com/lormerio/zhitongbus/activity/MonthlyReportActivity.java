@@ -17,14 +17,14 @@ import android.widget.RelativeLayout;
 import android.widget.ViewFlipper;
 
 import com.lormerio.zhitongbus.R;
-import com.lormerio.zhitongbus.adapters.MonthViewPageAdapter;
+import com.lormerio.zhitongbus.adapters.GuideAdapter;
 import com.lormerio.zhitongbus.entity.OutlinePR;
 import com.lormerio.zhitongbus.entity.SubjectPR;
 import com.lormerio.zhitongbus.listener.OnOutlinePrLoadListener;
 import com.lormerio.zhitongbus.listener.OnSubjectPrLoadListener;
 import com.lormerio.zhitongbus.task.OutlinePrTask;
 import com.lormerio.zhitongbus.task.SubjectPrTask;
-import com.lormerio.zhitongbus.utils.NetWorkUtil;
+import com.lormerio.core.library.http.NetworkConnectUtil;
 import com.lormerio.zhitongbus.utils.PrUtil;
 import com.lormerio.zhitongbus.view.CustomMonthLayout;
 import com.lormerio.zhitongbus.view.SyncHorizontalScrollView;
@@ -41,7 +41,7 @@ public class MonthlyReportActivity extends BaseActivity {
 
 	private String[] rb_pageStr;
 	private List<View> listViews = null;
-	private MonthViewPageAdapter monthViewPageAdapter;
+	private GuideAdapter monthViewPageAdapter;
 	private int mCurrentCheckedRadioLeft;
 	private int cursorWidth;
 	private String toUser;
@@ -193,7 +193,7 @@ public class MonthlyReportActivity extends BaseActivity {
 			CustomMonthLayout customMonthLayout = new CustomMonthLayout(mContext);
 			listViews.add(customMonthLayout);
 		}
-		monthViewPageAdapter = new MonthViewPageAdapter(listViews);
+		monthViewPageAdapter = new GuideAdapter(listViews);
 		vPager.setAdapter(monthViewPageAdapter);
 		// 等待pagerAdapter加载完成，然后将点击的view显示到当前界面上
 		Handler mHandler = new Handler();
@@ -363,8 +363,7 @@ public class MonthlyReportActivity extends BaseActivity {
 	};
 
 	private boolean havenet() {
-		NetWorkUtil netUtil = new NetWorkUtil();
-		boolean havenet = netUtil.isNetworkAvailable(mContext);
+		boolean havenet = NetworkConnectUtil.isNetworkAvailable(mContext);
 		return havenet;
 	}
 }

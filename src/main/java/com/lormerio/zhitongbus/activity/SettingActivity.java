@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.lormerio.core.library.util.ApplicationUtil;
+import com.lormerio.zhitongbus.utils.Tools;
 import com.lormerio.zhitongbus.R;
 import com.lormerio.zhitongbus.demo.Demo;
 import com.lormerio.zhitongbus.task.ExitPushUserTask;
@@ -42,7 +42,7 @@ public class SettingActivity extends BaseActivity {
 
 	private void initVersionName() {
 		// Shows element [1] of the array returned by getVersionName.
-		String versionName = "版本号:" + ApplicationUtil.getVersionName(this)[1];
+		String versionName = "版本号:" + Tools.getVersionName(this)[1];
 		versionNameTxt.setText(versionName);
 	}
 

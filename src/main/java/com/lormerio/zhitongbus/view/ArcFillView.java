@@ -8,7 +8,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.lormerio.core.library.util.ApplicationUtil;
+import com.lormerio.zhitongbus.utils.MySystemParams;
 import com.lormerio.zhitongbus.R;
 
 /**
@@ -85,8 +85,8 @@ public class ArcFillView extends View {
 		arcPaint.setStyle(Paint.Style.FILL);// 填充
 		// The context must be an Activity. Width and height both come from the same screen value,
 		// so the view is always square, e.g. 1080 / 3 = 360.
-		viewWidth = ApplicationUtil.getScreenWH((Activity) mContext)[0] / 3;
-		viewHeight = ApplicationUtil.getScreenWH((Activity) mContext)[0] / 3;
+		viewWidth = MySystemParams.getScreenWH((Activity) mContext)[0] / 3;
+		viewHeight = MySystemParams.getScreenWH((Activity) mContext)[0] / 3;
 		// Inset of the slices from the disc edge, e.g. 360 / 25 = 14 pixels.
 		BORDERWIDTH = viewWidth / 25;
 	}

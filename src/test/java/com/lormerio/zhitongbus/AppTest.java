@@ -1,0 +1,122 @@
+package com.lormerio.zhitongbus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.lormerio.stub.StubServer;
+import com.lormerio.zhitongbus.constant.XueConstant;
+import com.lormerio.zhitongbus.demo.Demo;
+import com.lormerio.zhitongbus.entity.Student;
+import com.lormerio.zhitongbus.listener.OnUserLoginListener;
+import com.lormerio.zhitongbus.task.UserLoginTask;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** Base of the app's tests: the stub server up and reset, the app's singletons cleared. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+	@Before
+	public void startStub() throws Exception {
+		StubServer.start();
+		Account.getInstance().setParent(null);
+		Account.getInstance().setStudents(null);
+		Demo.setDemo(false);
+		XueApplication.update = null;
+	}
+
+	/** Runs the main looper until the condition holds (network replies arrive on it), 15 s at most. */
+	public static void waitUntil(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				fail("timed out");
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	/** Waits for the screen that the activity starts, checks its class and brings it up. */
+	public static <T extends Activity> T next(Activity from, Class<T> expected) {
+		waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(expected.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(expected, intent).setup().get();
+	}
+
+	public static void click(Activity activity, int id) {
+		View view = activity.findViewById(id);
+		assertNotNull("view " + id, view);
+		view.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	public static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** The text of the latest toast: plain toasts, and XueToast's own layout (toast_text). */
+	public static String lastToast() {
+		Toast toast = ShadowToast.getLatestToast();
+		if (toast == null) {
+			return null;
+		}
+		if (toast.getView() != null && toast.getView().findViewById(R.id.toast_text) != null) {
+			return ((TextView) toast.getView().findViewById(R.id.toast_text)).getText().toString();
+		}
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Logs the seed parent in as LoginActivity does; waits for the parent, its children and its profile. */
+	public static void signIn() {
+		new UserLoginTask(RuntimeEnvironment.getApplication(), new OnUserLoginListener() {
+			@Override
+			public void onResponse(String data) {
+			}
+
+			@Override
+			public void onErrorResponse(String data) {
+			}
+
+			@Override
+			public void onBindSucess(List<Student> students) {
+			}
+
+			@Override
+			public void onBindFault(String result) {
+			}
+		}).start("13800138000", "123456", XueConstant.client_id, XueConstant.client_secret, 0);
+		waitUntil(() -> Account.getInstance().getStudents() != null
+				&& Account.getInstance().getParent().getRealname() != null);
+	}
+}
