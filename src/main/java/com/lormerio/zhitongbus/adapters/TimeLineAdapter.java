@@ -245,7 +245,7 @@ public class TimeLineAdapter extends LineAdapter {
 
         if (convertView != null) {
             MsgItemIcon msgItemIcon = new MsgItemIcon();
-            msgItemIcon.logo(timeLine.getObjectType(), timeLine.isIsRead() ? 1 : 0);
+            currentView.logo_time.setBackgroundResource(msgItemIcon.logo(timeLine.getObjectType(), timeLine.isIsRead() ? 1 : 0));
             emptyView.setVisibility(View.GONE);
         }
 

@@ -25,8 +25,6 @@ import com.lormerio.zhitongbus.entity.Message;
 import com.lormerio.zhitongbus.listener.OnCoverListener;
 import com.lormerio.zhitongbus.view.XListView;
 
-import java.util.List;
-
 /**
  * 时间轴界面
  */
@@ -101,9 +99,9 @@ public class TimeLineFragment extends Fragment implements View.OnClickListener {
 	 * 将当前选中的消息标记为已读
 	 */
 	public void preActivityResult() {
-		List<Message> currentMessages = xListViewControl.getCurrentMessages();
+		// 按类型筛选时，位置对应的是适配器当前的列表
 		int currentPosition = xListViewControl.getTimeLineAdapter().getCurrentPosition();
-		Message message = currentMessages.get(currentPosition);
+		Message message = xListViewControl.getTimeLineAdapter().getItem(currentPosition);
 		SameStep.setUnReadStatus(mContext, message, xListViewControl.getTimeLineAdapter(), xueDB);
 	}
 
