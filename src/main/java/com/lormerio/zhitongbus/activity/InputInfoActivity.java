@@ -24,7 +24,6 @@ import android.widget.Toast;
 import com.lormerio.core.library.http.CoreRequest;
 import com.lormerio.core.library.interfaces.OnRequestListener;
 import com.lormerio.core.library.util.CoreDialog;
-import com.lormerio.core.library.util.CoreFileUtil;
 import com.lormerio.core.library.util.CoreTimeUtil;
 import com.lormerio.zhitongbus.Account;
 import com.lormerio.zhitongbus.R;
@@ -36,6 +35,7 @@ import com.lormerio.zhitongbus.entity.SearchStudent;
 import com.lormerio.zhitongbus.task.BindingStudentTask;
 import com.lormerio.zhitongbus.task.HuntStudentTask;
 import com.lormerio.zhitongbus.task.UnBindingStudentTask;
+import com.lormerio.zhitongbus.utils.FileUtil;
 import com.lormerio.zhitongbus.utils.LoadDialog;
 import com.lormerio.zhitongbus.utils.UserMesUtils;
 import com.lormerio.zhitongbus.utils.UserPicUtil;
@@ -47,6 +47,7 @@ import com.lormerio.zhitongbus.wheel.widget.adapters.ArrayWheelCityAdapter;
 import com.lormerio.zhitongbus.wheel.widget.adapters.ArrayWheelProvinceAdapter;
 import com.squareup.picasso.Picasso;
 
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -99,7 +100,6 @@ public class InputInfoActivity extends BaseActivity implements OnWheelChangedLis
 	private Account instance;
 	private Parent parent;
 	private LoadDialog loadDialog;
-	private CoreFileUtil coreFileUtil;
 	private static final int image_camera = 100;
 	private static final int image_gallery = 101;
 	private static final int image_crop = 102;
@@ -599,7 +599,6 @@ public class InputInfoActivity extends BaseActivity implements OnWheelChangedLis
 		}
 		try {
 			filePath = UserPicUtil.getInstance().saveBitmap(bitmap, System.currentTimeMillis() + ".jpg");
-			coreFileUtil = new CoreFileUtil(context);
 			instance = Account.getInstance();
 			CoreDialog.loadingDialog(context, "正在更新,请稍等");
 			new ImageTask().execute();
@@ -612,7 +611,7 @@ public class InputInfoActivity extends BaseActivity implements OnWheelChangedLis
 	class ImageTask extends AsyncTask<String, String, String> {
 		@Override
 		protected String doInBackground(String... params) {
-			uploadImage = coreFileUtil.uploadImage(filePath, instance.getParent().getToken());
+			uploadImage = FileUtil.uploadImage("http://api.example/file/upload", new File(filePath));
 			return uploadImage;
 		}
 

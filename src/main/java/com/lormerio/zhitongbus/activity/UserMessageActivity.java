@@ -24,7 +24,6 @@ import android.widget.Toast;
 import com.lormerio.core.library.http.CoreRequest;
 import com.lormerio.core.library.interfaces.OnRequestListener;
 import com.lormerio.core.library.util.CoreDialog;
-import com.lormerio.core.library.util.CoreFileUtil;
 import com.lormerio.zhitongbus.Account;
 import com.lormerio.zhitongbus.R;
 import com.lormerio.zhitongbus.component.SetMapData;
@@ -32,6 +31,7 @@ import com.lormerio.zhitongbus.demo.Demo;
 import com.lormerio.zhitongbus.entity.CityItem;
 import com.lormerio.zhitongbus.entity.Parent;
 import com.lormerio.zhitongbus.entity.ProvinceItem;
+import com.lormerio.zhitongbus.utils.FileUtil;
 import com.lormerio.zhitongbus.utils.LoadDialog;
 import com.lormerio.zhitongbus.utils.UriToBitmap;
 import com.lormerio.zhitongbus.utils.UserMesUtils;
@@ -43,6 +43,7 @@ import com.lormerio.zhitongbus.wheel.widget.adapters.ArrayWheelCityAdapter;
 import com.lormerio.zhitongbus.wheel.widget.adapters.ArrayWheelProvinceAdapter;
 import com.squareup.picasso.Picasso;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -72,7 +73,6 @@ public class UserMessageActivity extends BaseActivity implements OnWheelChangedL
 	private Uri imageUri;
 	private UriToBitmap uriToBitmap;
 	private String filePath;
-	private CoreFileUtil coreFileUtil;
 	private Account instance;
 	private String uploadImage;
 	private Parent parent;
@@ -585,7 +585,6 @@ public class UserMessageActivity extends BaseActivity implements OnWheelChangedL
 
 				uriToBitmap = new UriToBitmap(context);
 				filePath = uriToBitmap.decodeUriAsBitmap(imageUri);
-				coreFileUtil = new CoreFileUtil(context);
 				CoreDialog.loadingDialog(context, "正在更新,请稍等");
 				new ImageTask().execute();
 
@@ -685,7 +684,7 @@ public class UserMessageActivity extends BaseActivity implements OnWheelChangedL
 		@Override
 		protected String doInBackground(String... params) {
 			instance = Account.getInstance();
-			uploadImage = coreFileUtil.uploadImage(filePath, instance.getParent().getToken());
+			uploadImage = FileUtil.uploadImage("http://api.example/file/upload", new File(filePath));
 			return uploadImage;
 		}
 

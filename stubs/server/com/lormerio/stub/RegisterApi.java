@@ -1,0 +1,115 @@
+/*
+ * Stand-in for the app's registration server (SMS code, new account, registration code) and its
+ * picture upload, which can't be had here. It sends no SMS: the code of each phone is kept in the
+ * table smscodes and written to the log ("sms <phone> <code>"). New parents go into the users table.
+ */
+package com.lormerio.stub;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.Random;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public final class RegisterApi {
+
+	private static final Random RANDOM = new Random();
+
+	private RegisterApi() {
+	}
+
+	public static void register() {
+		StubServer.route("/oauth2/checkmobile", req -> {
+			String mobile = req.get("mobile");
+			if (StubServer.find("users", "username", mobile) != null) {
+				return result(false, "该手机号已注册");
+			}
+			String code = String.format("%06d", RANDOM.nextInt(1000000));
+			JsonObject row = StubServer.find("smscodes", "mobile", mobile);
+			if (row == null) {
+				row = new JsonObject();
+				row.addProperty("mobile", mobile);
+				StubServer.table("smscodes").add(row);
+			}
+			row.addProperty("code", code);
+			StubServer.log("sms " + mobile + " " + code);
+			return result(true, "验证码已发送");
+		});
+
+		StubServer.route("/oauth2/checkcode", req -> codeMatches(req.get("mobile"), req.get("code"))
+				? result(true, "验证成功") : result(false, "验证码错误"));
+
+		// a new parent; failures still carry accessToken and openId, which the app reads first
+		StubServer.route("/oauth2/authuser", req -> {
+			String username = req.get("username");
+			JsonObject out = new JsonObject();
+			out.addProperty("accessToken", "");
+			out.addProperty("openId", "0");
+			if (!codeMatches(username, req.get("checkcode"))) {
+				out.addProperty("msg", "验证码错误");
+			} else if (StubServer.find("users", "username", username) != null) {
+				out.addProperty("msg", "该手机号已注册");
+			} else {
+				int id = StubServer.nextId("users", "userID");
+				JsonObject user = new JsonObject();
+				user.addProperty("userID", id);
+				user.addProperty("role", "parent");
+				user.addProperty("username", username);
+				user.addProperty("password", req.get("password"));
+				user.addProperty("token", "p" + id + "-token");
+				user.addProperty("phone", username);
+				user.addProperty("gradeID", req.getInt("gradeid", 0));
+				user.addProperty("province", req.get("province"));
+				user.addProperty("city", req.get("city"));
+				user.add("children", new JsonArray());
+				StubServer.table("users").add(user);
+				out.addProperty("accessToken", "p" + id + "-token");
+				out.addProperty("openId", String.valueOf(id));
+				out.addProperty("msg", "ok");
+			}
+			return out;
+		});
+
+		// registration codes (stubs/data/regcodes.json): each can be redeemed once
+		StubServer.route("/user/bindregcode", req -> {
+			JsonObject user = req.user();
+			JsonObject code = StubServer.find("regcodes", "code", req.get("Code"));
+			if (user == null) {
+				return result(false, "请重新登录");
+			} else if (code == null) {
+				return result(false, "注册码不存在");
+			} else if (code.has("userID")) {
+				return result(false, "注册码已被使用");
+			}
+			code.add("userID", user.get("userID"));
+			return result(true, "注册码绑定成功");
+		});
+
+		// multipart form (accessToken, file), as utils/FileUtil sends it; answers the picture's URL as text
+		StubServer.route("/file/upload", req -> {
+			Matcher token = Pattern.compile("name=\"accessToken\"\r\n\r\n(.*?)\r\n").matcher(req.body);
+			Matcher file = Pattern.compile("filename=\"(.*?)\"\r\n.*?\r\n\r\n(.*)\r\n--", Pattern.DOTALL).matcher(req.body);
+			if (!token.find() || StubServer.find("users", "token", token.group(1)) == null || !file.find()) {
+				return "";
+			}
+			JsonObject row = new JsonObject();
+			row.addProperty("name", file.group(1));
+			row.addProperty("data", file.group(2));
+			StubServer.table("uploads").add(row);
+			return "http://api.example/file/" + file.group(1);
+		});
+	}
+
+	private static boolean codeMatches(String mobile, String code) {
+		JsonObject row = StubServer.find("smscodes", "mobile", mobile);
+		return row != null && row.get("code").getAsString().equals(code);
+	}
+
+	private static JsonObject result(boolean ok, String msg) {
+		JsonObject out = new JsonObject();
+		out.addProperty("result", ok);
+		out.addProperty("msg", msg);
+		return out;
+	}
+}
