@@ -47,6 +47,7 @@ public class UserLoginTask {
 				listener.onResponse(json);
 				
 				new GetParentInfoTask(context).start();//获取家长基本信息
+				new GetPushSettingTask(context).start();//获取推送设置
 			}else {
 				String message = parserLogin.getMsg();				
 				XueToast.showToast(context, message);
