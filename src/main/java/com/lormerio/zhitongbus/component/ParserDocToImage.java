@@ -46,4 +46,8 @@ public class ParserDocToImage implements ParserAble{
 		}
 		return imgUrl;
 	}
+
+	public List<String> getImages(){
+		return images;
+	}
 }
