@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.lormerio.core.library.util.CoreSPUtil;
 import com.lormerio.stub.StubServer;
 import com.lormerio.zhitongbus.constant.XueConstant;
 import com.lormerio.zhitongbus.demo.Demo;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -41,6 +43,10 @@ public abstract class AppTest {
 		Account.getInstance().setStudents(null);
 		Demo.setDemo(false);
 		XueApplication.update = null;
+		// the app's SharedPreferences of an earlier test stay in this singleton
+		Field sp = CoreSPUtil.class.getDeclaredField("instance");
+		sp.setAccessible(true);
+		sp.set(null, null);
 	}
 
 	/** Runs the main looper until the condition holds (network replies arrive on it), 15 s at most. */
