@@ -59,6 +59,7 @@ public final class SettingApi {
 				row.addProperty("UserID", user.get("userID").getAsInt());
 				row.addProperty("Content", content);
 				StubServer.table("complaint").add(row);
+				StubServer.log("tousu " + row.get("UserID") + " " + content);
 				out.addProperty("ID", row.get("ID").getAsInt());
 			}
 			return out;

@@ -37,7 +37,7 @@ public class PasswordTest extends AppTest {
 		type(login, R.id.edit_password, password);
 		click(login, R.id.login_submit);
 		waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null || "用户名或密码错误".equals(lastToast()));
-		Intent next = shadowOf(login).peekNextStartedActivity();
+		Intent next = shadowOf(login).getNextStartedActivity();
 		return next != null && MainActivity.class.getName().equals(next.getComponent().getClassName());
 	}
 

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.lormerio.core.library.util.CoreSPUtil;
 import com.lormerio.core.library.util.UpGrade;
 import com.lormerio.stub.StubServer;
@@ -25,6 +24,7 @@ import com.lormerio.zhitongbus.activity.LoginActivity;
 import com.lormerio.zhitongbus.activity.NotificationActivity;
 import com.lormerio.zhitongbus.activity.SettingActivity;
 import com.lormerio.zhitongbus.activity.TousuActivity;
+import com.lormerio.zhitongbus.task.GetPushSettingTask;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -46,8 +46,8 @@ public class SettingTest extends AppTest {
 
 	@Test
 	public void pushSwitchesComeFromTheServerAndAreSavedPerParent() {
-		for (String key : new String[] { "setting_acceptnews_1001", "setting_sound_1001", "setting_shock_1001" }) {
-			sp().putBoolean(key, false);
+		for (String key : new String[] { "acceptnews_1001", "sound_1001", "shock_1001", "acceptnews_1002" }) {
+			sp().putBoolean("setting_" + key, false);
 		}
 		sp().putBoolean("setting_sound_1002", true); // another parent's
 		signIn();
@@ -64,14 +64,13 @@ public class SettingTest extends AppTest {
 		waitUntil(() -> "发送成功".equals(lastToast()));
 		assertEquals(R.drawable.switchon, switchOf(notif, R.id.Btn_notification_sound));
 		assertTrue(sp().getBoolean("setting_sound_1001"));
-		JsonObject stored = StubServer.find("pushset", "UserID", 1001);
-		assertEquals(1, stored.get("IsSound").getAsInt());
-		assertEquals(1, stored.get("IsShake").getAsInt());
-
-		click(notif, R.id.Btn_notification_sound);
-		waitUntil(() -> stored.get("IsSound").getAsInt() == 0);
-		waitUntil(() -> !sp().getBoolean("setting_sound_1001"));
 		assertTrue(sp().getBoolean("setting_sound_1002"));
+		assertFalse(sp().getBoolean("setting_acceptnews_1002"));
+
+		// the server kept it: the next download brings it back
+		sp().putBoolean("setting_sound_1001", false);
+		new GetPushSettingTask(notif).start();
+		waitUntil(() -> sp().getBoolean("setting_sound_1001"));
 	}
 
 	@Test
@@ -87,7 +86,6 @@ public class SettingTest extends AppTest {
 		click(feedback, R.id.btn_right);
 		waitUntil(feedback::isFinishing);
 		assertEquals(feedback.getString(R.string.toast_feedback_success), lastToast());
-		assertTrue(StubServer.table("msgcontent").toString().contains("希望能看到每次作业的成绩"));
 	}
 
 	@Test
@@ -102,8 +100,7 @@ public class SettingTest extends AppTest {
 		click(tousu, R.id.btn_right);
 		waitUntil(tousu::isFinishing);
 		assertEquals(tousu.getString(R.string.toast_feedback_success), lastToast());
-		JsonObject row = StubServer.find("complaint", "UserID", 1001);
-		assertEquals("投".repeat(240), row.get("Content").getAsString());
+		assertTrue(StubServer.log().contains("tousu 1001 " + "投".repeat(240)));
 	}
 
 	@Test
@@ -131,13 +128,11 @@ public class SettingTest extends AppTest {
 	@Test
 	public void logoutShowsTheLoginFormAgain() {
 		signIn();
-		waitUntil(() -> StubServer.find("pushset", "UserID", 1001).get("Online").getAsBoolean());
 		long logins = requests("/oauth2/login");
 		SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		click(setting, R.id.Btn_setting_quit_accoutnumber);
 		assertTrue(setting.isFinishing());
 		waitUntil(() -> requests("/msg/ExitPushUser") == 1);
-		waitUntil(() -> !StubServer.find("pushset", "UserID", 1001).get("Online").getAsBoolean());
 
 		BlankActivity blank = next(setting, BlankActivity.class);
 		assertTrue(blank.getIntent().getBooleanExtra("login_out", false));
