@@ -1,0 +1,132 @@
+package com.lormerio.zhitongbus;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.lormerio.core.library.view.DocumentImageViewPager;
+import com.lormerio.stub.StubServer;
+import com.lormerio.zhitongbus.activity.HomeWorkWebActivity;
+import com.lormerio.zhitongbus.activity.PhotoScanActivity;
+import com.lormerio.zhitongbus.activity.PingJiaWebActivity;
+import com.lormerio.zhitongbus.activity.SuiTangWebActivity;
+import com.lormerio.zhitongbus.activity.TimeLineDetailActivity;
+import com.lormerio.zhitongbus.entity.Message;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** J8: a lesson's detail, opened from a timeline row, and its documents, exercise, homework and evaluation. */
+public class LessonTest extends AppTest {
+
+	private static final String PAGES = "http://resupload.lessons.example/pages/page1.png,http://resupload.lessons.example/pages/page2.png";
+
+	/** Opens the detail as a timeline row does (extra "timeline") for a message to child 2001 (李小明). */
+	private static TimeLineDetailActivity openRow(int type, int lessonId, String expandInfo) {
+		Message m = new Message();
+		m.setID(100 + type);
+		m.setObjectType(type);
+		m.setObjectID(lessonId);
+		m.setToUser("2001");
+		m.setExpandInfo(expandInfo);
+		m.createIDType();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TimeLineDetailActivity.class);
+		intent.putExtra("timeline", m);
+		TimeLineDetailActivity detail = Robolectric.buildActivity(TimeLineDetailActivity.class, intent).setup().get();
+		waitUntil(() -> !text(detail, R.id.points).isEmpty());
+		return detail;
+	}
+
+	/** The names of the detail's buttons (教案, 练习, 作业, 课后评价). */
+	private static List<String> items(Activity detail) {
+		GridView grid = detail.findViewById(R.id.detail_grid);
+		List<String> names = new ArrayList<>();
+		for (int i = 0; grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++) {
+			names.add(((TextView) grid.getAdapter().getView(i, null, grid).findViewById(R.id.detail_name)).getText().toString());
+		}
+		return names;
+	}
+
+	private static void clickItem(Activity detail, String name) {
+		GridView grid = detail.findViewById(R.id.detail_grid);
+		int i = items(detail).indexOf(name);
+		grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+	}
+
+	/** The URL that the web page opened by the button loads. */
+	private static String webUrl(Activity detail, String name, Class<? extends Activity> screen) {
+		clickItem(detail, name);
+		Activity web = next(detail, screen);
+		return shadowOf((WebView) web.findViewById(R.id.suitang_web)).getLastLoadedUrl();
+	}
+
+	/** Drops the first row of a stub table (through reflection: the stub's Gson classes are not the sandbox's). */
+	private static void dropFirstRow(String table) throws Exception {
+		Object rows = StubServer.class.getMethod("table", String.class).invoke(null, table);
+		rows.getClass().getMethod("remove", int.class).invoke(rows, 0);
+	}
+
+	@Test
+	public void openLessonDetail() throws Exception {
+		signIn();
+		TimeLineDetailActivity detail = openRow(3, 501, null);
+		assertEquals("李小明", text(detail, R.id.center_user_name));
+		assertEquals("数学", text(detail, R.id.center_sub_name));
+		assertEquals("陈老师", text(detail, R.id.center_teacher_name));
+		assertEquals("配方法,求根公式", text(detail, R.id.points));
+		assertEquals(Arrays.asList("教案", "练习", "作业"), items(detail));
+
+		// the server has lost the lesson: the copy stored by the first visit is shown
+		dropFirstRow("lessons");
+		detail = openRow(3, 501, null);
+		assertEquals("配方法,求根公式", text(detail, R.id.points));
+		assertEquals(Arrays.asList("教案", "练习", "作业"), items(detail));
+	}
+
+	@Test
+	public void seeDocumentPages() throws Exception {
+		signIn();
+		TimeLineDetailActivity detail = openRow(1, 501, null);
+		assertEquals(Arrays.asList("教案"), items(detail));
+		clickItem(detail, "教案");
+		PhotoScanActivity scan = next(detail, PhotoScanActivity.class);
+		assertEquals(PAGES, scan.getIntent().getStringExtra("url"));
+		DocumentImageViewPager pager = scan.findViewById(R.id.image_relative);
+		assertEquals(2, ((ViewPager) pager.getChildAt(0)).getAdapter().getCount());
+
+		// the conversion fails: the pages cached by the first one are shown
+		dropFirstRow("documents");
+		clickItem(detail, "教案");
+		assertEquals(PAGES, next(detail, PhotoScanActivity.class).getIntent().getStringExtra("url"));
+	}
+
+	@Test
+	public void openExerciseHomeworkAndEvaluation() {
+		signIn();
+		TimeLineDetailActivity detail = openRow(4, 0, "{\"LessonPlanID\":\"501\"}");
+		assertEquals(Arrays.asList("教案", "练习", "作业", "课后评价"), items(detail));
+		// the exercise is done (status 3): opened with ?als=open; the homework is not
+		assertEquals("http://www.tutorbus.example/mdetail/9002-s2001-token?als=open", webUrl(detail, "练习", SuiTangWebActivity.class));
+		assertEquals("http://www.tutorbus.example/mdetail/9001-s2001-token", webUrl(detail, "作业", HomeWorkWebActivity.class));
+		assertEquals("http://www.tutorbus.example/khpj/501-s2001-token", webUrl(detail, "课后评价", PingJiaWebActivity.class));
+	}
+
+	@Test
+	public void lessonWithoutHomeworkOrEvaluation() {
+		signIn();
+		TimeLineDetailActivity detail = openRow(5, 502, null);
+		assertEquals(Arrays.asList("教案", "练习"), items(detail));
+		assertEquals("http://www.tutorbus.example/mdetail/9003-s2001-token", webUrl(detail, "练习", SuiTangWebActivity.class));
+	}
+}
