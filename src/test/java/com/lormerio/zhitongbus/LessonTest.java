@@ -32,10 +32,10 @@ public class LessonTest extends AppTest {
 
 	private static final String PAGES = "http://resupload.lessons.example/pages/page1.png,http://resupload.lessons.example/pages/page2.png";
 
-	/** Opens the detail as a timeline row does (extra "timeline") for a message to child 2001 (李小明). */
-	private static TimeLineDetailActivity openRow(int type, int lessonId, String expandInfo) {
+	/** Opens the detail as a timeline row does (extra "timeline"), for a message to child 2001 (李小明) as in messages.json. */
+	private static TimeLineDetailActivity openRow(int id, int type, int lessonId, String expandInfo) {
 		Message m = new Message();
-		m.setID(100 + type);
+		m.setID(id);
 		m.setObjectType(type);
 		m.setObjectID(lessonId);
 		m.setToUser("2001");
@@ -80,7 +80,7 @@ public class LessonTest extends AppTest {
 	@Test
 	public void openLessonDetail() throws Exception {
 		signIn();
-		TimeLineDetailActivity detail = openRow(3, 501, null);
+		TimeLineDetailActivity detail = openRow(102, 3, 501, "");
 		assertEquals("李小明", text(detail, R.id.center_user_name));
 		assertEquals("数学", text(detail, R.id.center_sub_name));
 		assertEquals("陈老师", text(detail, R.id.center_teacher_name));
@@ -89,7 +89,7 @@ public class LessonTest extends AppTest {
 
 		// the server has lost the lesson: the copy stored by the first visit is shown
 		dropFirstRow("lessons");
-		detail = openRow(3, 501, null);
+		detail = openRow(102, 3, 501, "");
 		assertEquals("配方法,求根公式", text(detail, R.id.points));
 		assertEquals(Arrays.asList("教案", "练习", "作业"), items(detail));
 	}
@@ -97,8 +97,8 @@ public class LessonTest extends AppTest {
 	@Test
 	public void seeDocumentPages() throws Exception {
 		signIn();
-		TimeLineDetailActivity detail = openRow(1, 501, null);
-		assertEquals(Arrays.asList("教案"), items(detail));
+		TimeLineDetailActivity detail = openRow(101, 2, 501, "");
+		assertEquals(Arrays.asList("教案", "练习"), items(detail));
 		clickItem(detail, "教案");
 		PhotoScanActivity scan = next(detail, PhotoScanActivity.class);
 		assertEquals(PAGES, scan.getIntent().getStringExtra("url"));
@@ -114,7 +114,7 @@ public class LessonTest extends AppTest {
 	@Test
 	public void openExerciseHomeworkAndEvaluation() {
 		signIn();
-		TimeLineDetailActivity detail = openRow(4, 0, "{\"LessonPlanID\":\"501\"}");
+		TimeLineDetailActivity detail = openRow(103, 4, 501, "{\"LessonPlanID\":501,\"AllLevel\":1}");
 		assertEquals(Arrays.asList("教案", "练习", "作业", "课后评价"), items(detail));
 		// the exercise is done (status 3): opened with ?als=open; the homework is not
 		assertEquals("http://www.tutorbus.example/mdetail/9002-s2001-token?als=open", webUrl(detail, "练习", SuiTangWebActivity.class));
@@ -125,7 +125,9 @@ public class LessonTest extends AppTest {
 	@Test
 	public void lessonWithoutHomeworkOrEvaluation() {
 		signIn();
-		TimeLineDetailActivity detail = openRow(5, 502, null);
+		// a lesson notice (type 1) without documents offers nothing
+		assertEquals(Arrays.asList(), items(openRow(105, 1, 502, "")));
+		TimeLineDetailActivity detail = openRow(106, 5, 502, "");
 		assertEquals(Arrays.asList("教案", "练习"), items(detail));
 		assertEquals("http://www.tutorbus.example/mdetail/9003-s2001-token", webUrl(detail, "练习", SuiTangWebActivity.class));
 	}
