@@ -1,0 +1,187 @@
+package com.lormerio.zhitongbus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.lormerio.core.library.util.CoreSPUtil;
+import com.lormerio.zhitongbus.activity.MonthlyReportActivity;
+import com.lormerio.zhitongbus.activity.MyKidsActivity;
+import com.lormerio.zhitongbus.activity.SchoolTimeTableActivity;
+import com.lormerio.zhitongbus.constant.SPKey;
+import com.lormerio.zhitongbus.entity.Message;
+import com.lormerio.zhitongbus.entity.OutlinePR;
+import com.lormerio.zhitongbus.entity.SubjectPR;
+import com.lormerio.zhitongbus.listener.OnOutlinePrLoadListener;
+import com.lormerio.zhitongbus.task.OutlinePrTask;
+import com.lormerio.zhitongbus.utils.PrUtil;
+import com.lormerio.zhitongbus.view.CustomMonthLayout;
+import com.lormerio.zhitongbus.view.SecondTypeItemLayout;
+import com.lormerio.zhitongbus.view.XListView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+public class ReportTest extends AppTest {
+
+	private static final int[] MONTH_TEXTS = { R.id.one_month_text, R.id.two_month_text, R.id.three_month_text,
+			R.id.four_month_text, R.id.five_month_text, R.id.six_month_text };
+	private static final int[] MONTH_LABELS = { R.id.one_month_text_buttom, R.id.two_month_text_buttom,
+			R.id.three_month_text_buttom, R.id.four_month_text_buttom, R.id.five_month_text_buttom,
+			R.id.six_month_text_buttom };
+
+	/** The report as MonthAdapter opens it (a subject circle of a type-6 card). */
+	private static MonthlyReportActivity report(String toUser, String createTime, int subjectId) {
+		Intent intent = new Intent().putExtra("toUser", toUser).putExtra("createTime", createTime)
+				.putExtra("yuebao_subjectID", subjectId);
+		return Robolectric.buildActivity(MonthlyReportActivity.class, intent).setup().get();
+	}
+
+	private static void idleFor(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	/** Runs the report's delayed steps, then draws a frame so that the pager's scroll ends. */
+	private static void settle(Activity activity) {
+		idleFor(1000);
+		View decor = activity.getWindow().getDecorView();
+		decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+		idleFor(100);
+	}
+
+	/** The page the pager shows. */
+	private static View shownPage(ViewPager pager) {
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+				return pager.getChildAt(i);
+			}
+		}
+		return null;
+	}
+
+	private static String texts(View page, int[] ids) {
+		StringBuilder out = new StringBuilder();
+		for (int id : ids) {
+			out.append(((TextView) page.findViewById(id)).getText()).append('|');
+		}
+		return out.toString();
+	}
+
+	private static String outlineNames(View page, int listId) {
+		ViewGroup list = (ViewGroup) page.findViewById(listId);
+		StringBuilder out = new StringBuilder();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			out.append(((TextView) list.getChildAt(i).findViewById(R.id.report_subject_name)).getText()).append('|');
+		}
+		return out.toString();
+	}
+
+	@Test
+	public void monthlyReportShowsSixMonthsAndOutlinesOfTheAskedSubject() {
+		signIn();
+		MonthlyReportActivity report = report("2001", "2015-10-01 09:00:00", 2);
+		ViewGroup tabs = (ViewGroup) report.findViewById(R.id.tab_content);
+		ViewPager pager = (ViewPager) report.findViewById(R.id.month_Pager);
+		waitUntil(() -> tabs.getChildCount() == 3);
+		assertEquals("月报告", text(report, R.id.tile_bar));
+		assertEquals("语文", ((TextView) tabs.getChildAt(0)).getText().toString());
+		waitUntil(() -> report.findViewById(R.id.good_points_layout).getVisibility() == View.VISIBLE);
+		settle(report);
+
+		// 数学: results of 2015-08..10 in the window 2015-05..10; 2015-04 and 2015-11 stay out
+		assertEquals(1, pager.getCurrentItem());
+		View page = shownPage(pager);
+		assertEquals("5月|6月|7月|8月|9月|10月|", texts(page, MONTH_LABELS));
+		assertEquals("|||90|60|60|", texts(page, MONTH_TEXTS));
+		assertEquals("(20题)有理数|(20题)一元一次方程|", outlineNames(page, R.id.good_horizont_list));
+		assertEquals(View.GONE, page.findViewById(R.id.bad_points_layout).getVisibility());
+
+		// another tab: 英语, with a point to improve
+		tabs.getChildAt(2).performClick();
+		settle(report);
+		page = shownPage(pager);
+		assertEquals("(20题)听力|", outlineNames(page, R.id.good_horizont_list));
+		assertEquals("(20题)语法|", outlineNames(page, R.id.bad_horizont_list));
+
+		// no results in the window: the empty view
+		ViewFlipper empty = (ViewFlipper) report("2002", "2015-03-01 09:00:00", 0).findViewById(R.id.VF_month);
+		waitUntil(() -> empty.getDisplayedChild() == 0);
+	}
+
+	@Test
+	public void monthColumnsAreTheSixMonthsUpToTheReportOldestFirst() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		CustomMonthLayout page = new CustomMonthLayout(activity);
+		SubjectPR spr = new Gson().fromJson("{SubjectID:2,PrInfo:[{Year:2016,Month:1,Pr:80},{Year:2015,Month:9,Pr:0}]}",
+				SubjectPR.class);
+		page.setSubjectPrListView(spr, "2016-02-15 08:00:00");
+		assertEquals("9月|10月|11月|12月|1月|2月|", texts(page, MONTH_LABELS));
+		// no number for 0 and for the months without results (Pr -1)
+		assertEquals("||||80||", texts(page, MONTH_TEXTS));
+		assertEquals(-1, spr.getPrInfo().get(5).getPr());
+	}
+
+	@Test
+	public void prUtilGivesEachSubjectTheOutlinesOfItsId() {
+		List<SubjectPR> sp = new Gson().fromJson("[{SubjectID:1},{SubjectID:2}]", new TypeToken<List<SubjectPR>>() {
+		}.getType());
+		List<OutlinePR> op = new Gson().fromJson("[{SubjectID:2,GoodOutlines:[{OutlineName:'有理数'}],BadOutlines:[]},"
+				+ "{SubjectID:4,GoodOutlines:[{OutlineName:'力'}]}]", new TypeToken<List<OutlinePR>>() {
+				}.getType());
+		assertSame(sp, new PrUtil().parseOutlinePrToSubjectPr(sp, op));
+		assertNull(sp.get(0).getGoodOutlines());
+		assertEquals("有理数", sp.get(1).getGoodOutlines().get(0).getOutlineName());
+		assertEquals(0, sp.get(1).getBadOutlines().size());
+	}
+
+	/** OutlinePrTask answers from the cache under SPKey outline_pr first, then from the server, and caches that. */
+	@Test
+	public void outlinesComeFromTheCacheThenTheServerForTheSixMonthWindow() {
+		signIn();
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		String time = "2015-10-01 09:00:00";
+		String key = String.format(SPKey.outline_pr, "2001", time);
+		CoreSPUtil.getInstance(activity).putString(key, "[{SubjectID:2,GoodOutlines:[{OutlineName:'缓存'}]}]");
+		List<List<OutlinePR>> got = new ArrayList<>();
+		OnOutlinePrLoadListener listener = new OnOutlinePrLoadListener() {
+			@Override
+			public void onSuccess(List<OutlinePR> outlines) {
+				got.add(outlines);
+			}
+
+			@Override
+			public void onFailure(String message) {
+			}
+		};
+		new OutlinePrTask(activity, listener).start(2001, time);
+		assertEquals("缓存", got.get(0).get(0).getGoodOutlines().get(0).getOutlineName());
+		waitUntil(() -> got.size() == 2);
+		assertEquals("一元一次方程", got.get(1).get(1).getGoodOutlines().get(1).getOutlineName());
+		assertTrue(CoreSPUtil.getInstance(activity).getString(key).contains("一元一次方程"));
+
+		// a month later the window takes in 2015-11 (no answer right): the outline falls to the points to improve
+		got.clear();
+		new OutlinePrTask(activity, listener).start(2001, "2015-11-20 09:00:00");
+		waitUntil(() -> got.size() == 1);
+		assertEquals("一元一次方程", got.get(0).get(1).getBadOutlines().get(0).getOutlineName());
+	}
+}
