@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's paper-sharing server, which can't be had here: a parent shares a
  * school paper (名校试卷) with one of the children bound to it; the share is kept in the table
- * "shares" (StudentID, PaperID, SubjectID, ParentID).
+ * "shares" (StudentID, PaperID, SubjectID, ParentID) and logged.
  */
 package com.lormerio.stub;
 
@@ -35,6 +35,7 @@ public final class ShareApi {
 			share.addProperty("SubjectID", req.get("SubjectID"));
 			share.addProperty("ParentID", parent.get("userID").getAsInt());
 			StubServer.table("shares").add(share);
+			StubServer.log("share paper " + req.get("PaperID") + " subject " + req.get("SubjectID") + " to " + student);
 			return result(true, "分享成功");
 		});
 	}

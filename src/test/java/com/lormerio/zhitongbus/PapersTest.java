@@ -21,8 +21,6 @@ import android.widget.TextView;
 
 import cn.sharesdk.framework.Platform;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonPrimitive;
 import com.lormerio.core.library.util.CoreSPUtil;
 import com.lormerio.stub.StubServer;
 import com.lormerio.zhitongbus.activity.EducationInformationActivity;
@@ -31,13 +29,13 @@ import com.lormerio.zhitongbus.activity.SelfStudyActivity;
 import com.lormerio.zhitongbus.activity.SelfStudyWebActivity;
 import com.lormerio.zhitongbus.activity.SubjectExamActivity;
 import com.lormerio.zhitongbus.activitycontrol.SameStep;
+import com.lormerio.zhitongbus.entity.Student;
 import com.lormerio.zhitongbus.utils.MessageDataUtil;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.Serializable;
@@ -90,13 +88,18 @@ public class PapersTest extends AppTest {
 		signIn();
 		WXAPIFactory.SENT.clear();
 		Platform.SHARED.clear();
+		// a child the server no longer binds to this parent
+		Student other = new Student();
+		other.setUserId(2003);
+		other.setRealname("张华");
+		Account.getInstance().getStudents().add(other);
 		SubjectExamActivity exam = paper();
 		click(exam, R.id.TV_right_share);
-		GridView grid = ShadowApplication.getInstance().getLatestPopupWindow().getContentView().findViewById(R.id.GV_share_pop);
-		assertEquals(6, grid.getAdapter().getCount());
-		String[] names = { "微信好友", "朋友圈", "QQ", "QQ空间", "李小明", "李小红" };
-		View[] rows = new View[6];
-		for (int i = 0; i < 6; i++) {
+		GridView grid = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.GV_share_pop);
+		String[] names = { "微信好友", "朋友圈", "QQ", "QQ空间", "李小明", "李小红", "张华" };
+		assertEquals(names.length, grid.getAdapter().getCount());
+		View[] rows = new View[names.length];
+		for (int i = 0; i < names.length; i++) {
 			rows[i] = grid.getAdapter().getView(i, null, grid);
 			assertEquals(names[i], ((TextView) rows[i].findViewById(R.id.TV_item_share)).getText().toString());
 		}
@@ -116,18 +119,14 @@ public class PapersTest extends AppTest {
 		rows[4].performClick();
 		waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.txt_share_info) != null);
 		assertEquals("已成功分享给小明,孩子登录星课即可在通知中查看。", text(ShadowDialog.getLatestDialog(), R.id.txt_share_info));
-		JsonArray shares = StubServer.table("shares");
-		assertEquals(1, shares.size());
-		assertEquals(2001, shares.get(0).getAsJsonObject().get("StudentID").getAsInt());
-		assertEquals("123", shares.get(0).getAsJsonObject().get("PaperID").getAsString());
+		assertTrue(StubServer.log().contains("share paper 123 subject 2 to 2001"));
 
-		// a child unbound meanwhile: the server refuses, no confirmation
-		StubServer.find("users", "userID", 1001).getAsJsonArray("children").remove(new JsonPrimitive(2002));
-		rows[5].performClick();
+		// the server refuses the unbound child: no confirmation, nothing shared
+		rows[6].performClick();
 		Dialog loading = ShadowDialog.getLatestDialog();
 		waitUntil(() -> !loading.isShowing());
 		assertEquals(loading, ShadowDialog.getLatestDialog());
-		assertEquals(1, shares.size());
+		assertEquals(1, StubServer.log().stream().filter(l -> l.startsWith("share paper")).count());
 	}
 
 	private static String text(Dialog dialog, int id) {
