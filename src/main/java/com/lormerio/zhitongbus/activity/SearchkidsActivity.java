@@ -42,6 +42,12 @@ public class SearchkidsActivity extends BaseActivity implements View.OnClickList
 		context = this;
 		parent = Account.getInstance().getParent();
 		findId();
+		// 扫描二维码得到的帐号（CaptureActivity）：与输入的帐号一样搜索
+		et_id = getIntent().getStringExtra("result");
+		if (!TextUtils.isEmpty(et_id)) {
+			ET_search_kids.setText(et_id);
+			bindKids();
+		}
 
 	}
 

@@ -102,12 +102,12 @@ public class SendMsgAdapter extends BaseAdapter {
                 instance.getParent().setPicture("/.1.png");
             }
             // If the load fails, the child drawable is shown instead.
-            Picasso.with(mContext).load(picture).error(R.drawable.child).into(mViewHolder.user_image);
+            Picasso.with(mContext).load(instance.getParent().getPicture()).error(R.drawable.child).into(mViewHolder.user_image);
         } else {
             // The creation time is turned into display text by CoreTimeUtil.parseJSTime.
             mViewHolder.text_msg_time.setText(CoreTimeUtil.parseJSTime(mMsgContent.getCreateTime()));
             if (TextUtils.isEmpty(teacherPic)) {
-                instance.getParent().setPicture("/.1.png");
+                teacherPic = "/.1.png";
             }
             Picasso.with(mContext).load(teacherPic).error(R.drawable.child).into(mViewHolder.teacher_image);
         }
