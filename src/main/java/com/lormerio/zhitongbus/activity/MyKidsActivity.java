@@ -136,7 +136,8 @@ public class MyKidsActivity extends BaseActivity implements View.OnClickListener
 					btn_right.setText("管理");
 
 					// After an unbind, the list is reloaded from Account so the removed student
-					// disappears.
+					// disappears. Only the add item is left, so the position goes back to it.
+					currentPosition = 0;
 					addBingStudent();
 					initAddRecycleList(addStudents);
 				}
