@@ -1,6 +1,5 @@
 package com.lormerio.zhitongbus;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -68,12 +67,23 @@ public abstract class AppTest {
 		}
 	}
 
-	/** Waits for the screen that the activity starts, checks its class and brings it up. */
+	/**
+	 * Waits until a screen of the expected class is started and brings it up. Robolectric keeps one
+	 * queue of started screens for the whole app, so screens that others started first (such as
+	 * the main screen's new-message summary) are passed over.
+	 */
 	public static <T extends Activity> T next(Activity from, Class<T> expected) {
-		waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(expected.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(expected, intent).setup().get();
+		Intent[] found = new Intent[1];
+		waitUntil(() -> {
+			Intent intent;
+			while (found[0] == null && (intent = shadowOf(from).getNextStartedActivity()) != null) {
+				if (expected.getName().equals(intent.getComponent().getClassName())) {
+					found[0] = intent;
+				}
+			}
+			return found[0] != null;
+		});
+		return Robolectric.buildActivity(expected, found[0]).setup().get();
 	}
 
 	public static void click(Activity activity, int id) {
