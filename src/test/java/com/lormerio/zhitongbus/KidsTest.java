@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
@@ -170,6 +171,7 @@ public class KidsTest extends AppTest {
 		for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
 			callback.surfaceCreated(preview.getHolder());
 		}
+		shadowOf(Looper.getMainLooper()).idle();
 		Field field = CaptureActivity.class.getDeclaredField("camera");
 		field.setAccessible(true);
 		ShadowCamera camera = shadowOf((Camera) field.get(capture));
