@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's report server (the monthly report), which can't be had here. It computes
  * a child's PR figures and outline lists from the stored results (stubs/data/results.json: one row
- * per child, month, subject and outline with the questions asked and those answered right).
+ * per child, month, subject and outline with the questions asked and those answered right; the
+ * month is given as months before this one, GMT+8, so that the seed stays near today's reports).
  * The window is begindate <= month < enddate (yyyyMM); subjectid 0 means every subject.
  */
 package com.lormerio.stub;
@@ -9,6 +10,9 @@ package com.lormerio.stub;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.time.YearMonth;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -19,6 +23,8 @@ public final class ReportApi {
 
 	/** An outline with at least this PR is a strength (good), below it a point to improve (bad). */
 	private static final int GOOD_PR = 50;
+
+	private static final ZoneId ZONE = ZoneId.of("GMT+8");
 
 	private ReportApi() {
 	}
@@ -90,10 +96,13 @@ public final class ReportApi {
 		int subjectId = req.getInt("subjectid", 0);
 		List<JsonObject> out = new ArrayList<>();
 		for (JsonObject r : StubServer.rows("results", "userID", child.get("userID").getAsString())) {
-			String month = r.get("month").getAsString();
+			String month = YearMonth.now(ZONE).minusMonths(r.get("monthsAgo").getAsInt())
+					.format(DateTimeFormatter.ofPattern("yyyyMM"));
 			if (month.compareTo(begin) >= 0 && month.compareTo(end) < 0
 					&& (subjectId == 0 || subjectId == r.get("subjectID").getAsInt())) {
-				out.add(r);
+				JsonObject row = r.deepCopy();
+				row.addProperty("month", month);
+				out.add(row);
 			}
 		}
 		return out;

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
@@ -38,16 +39,27 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.time.Duration;
+import java.time.LocalDateTime;
+import java.time.YearMonth;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
 public class ReportTest extends AppTest {
 
+	/** The stub's results are months before this one, in the zone of the server's dates. */
+	private static final ZoneId ZONE = ZoneId.of("GMT+8");
 	private static final int[] MONTH_TEXTS = { R.id.one_month_text, R.id.two_month_text, R.id.three_month_text,
 			R.id.four_month_text, R.id.five_month_text, R.id.six_month_text };
 	private static final int[] MONTH_LABELS = { R.id.one_month_text_buttom, R.id.two_month_text_buttom,
 			R.id.three_month_text_buttom, R.id.four_month_text_buttom, R.id.five_month_text_buttom,
 			R.id.six_month_text_buttom };
+
+	/** A report's createTime, months from now. */
+	private static String time(int months) {
+		return LocalDateTime.now(ZONE).plusMonths(months).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+	}
 
 	/** The report as MonthAdapter opens it (a subject circle of a type-6 card). */
 	private static MonthlyReportActivity report(String toUser, String createTime, int subjectId) {
@@ -98,7 +110,7 @@ public class ReportTest extends AppTest {
 	@Test
 	public void monthlyReportShowsSixMonthsAndOutlinesOfTheAskedSubject() {
 		signIn();
-		MonthlyReportActivity report = report("2001", "2015-10-01 09:00:00", 2);
+		MonthlyReportActivity report = report("2001", time(0), 2);
 		ViewGroup tabs = (ViewGroup) report.findViewById(R.id.tab_content);
 		ViewPager pager = (ViewPager) report.findViewById(R.id.month_Pager);
 		waitUntil(() -> tabs.getChildCount() == 3);
@@ -107,10 +119,14 @@ public class ReportTest extends AppTest {
 		waitUntil(() -> report.findViewById(R.id.good_points_layout).getVisibility() == View.VISIBLE);
 		settle(report);
 
-		// 数学: results of 2015-08..10 in the window 2015-05..10; 2015-04 and 2015-11 stay out
+		// 数学, the asked subject: results 2, 1 and 0 months ago; those 6 months ago and next month stay out
 		assertEquals(1, pager.getCurrentItem());
 		View page = shownPage(pager);
-		assertEquals("5月|6月|7月|8月|9月|10月|", texts(page, MONTH_LABELS));
+		String labels = "";
+		for (int i = 5; i >= 0; i--) {
+			labels += YearMonth.now(ZONE).minusMonths(i).getMonthValue() + "月|";
+		}
+		assertEquals(labels, texts(page, MONTH_LABELS));
 		assertEquals("|||90|60|60|", texts(page, MONTH_TEXTS));
 		assertEquals("(20题)有理数|(20题)一元一次方程|", outlineNames(page, R.id.good_horizont_list));
 		assertEquals(View.GONE, page.findViewById(R.id.bad_points_layout).getVisibility());
@@ -123,8 +139,28 @@ public class ReportTest extends AppTest {
 		assertEquals("(20题)语法|", outlineNames(page, R.id.bad_horizont_list));
 
 		// no results in the window: the empty view
-		ViewFlipper empty = (ViewFlipper) report("2002", "2015-03-01 09:00:00", 0).findViewById(R.id.VF_month);
+		ViewFlipper empty = (ViewFlipper) report("2002", time(-12), 0).findViewById(R.id.VF_month);
 		waitUntil(() -> empty.getDisplayedChild() == 0);
+	}
+
+	@Test
+	public void resultsTimelineOpensTheMonthlyReportOfARow() {
+		signIn();
+		MyKidsActivity kids = Robolectric.buildActivity(MyKidsActivity.class).setup().get();
+		click(kids, R.id.RL_mykids_yuebaogao);
+		SchoolTimeTableActivity results = next(kids, SchoolTimeTableActivity.class);
+		assertEquals("里程碑", text(results, R.id.tile_bar));
+		XListView list = (XListView) results.findViewById(R.id.resultListView);
+		waitUntil(() -> list.getAdapter() != null && list.getChildCount() > 1);
+		Message row = (Message) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getItem(0);
+		assertEquals(6, row.getObjectType());
+		((SecondTypeItemLayout) list.getChildAt(1)).content_layout_click.performClick();
+
+		MonthlyReportActivity report = next(results, MonthlyReportActivity.class);
+		assertEquals(row.getToUser(), report.getIntent().getStringExtra("toUser"));
+		assertEquals(row.getCreateTime(), report.getIntent().getStringExtra("createTime"));
+		ViewGroup tabs = (ViewGroup) report.findViewById(R.id.tab_content);
+		waitUntil(() -> tabs.getChildCount() == 3);
 	}
 
 	@Test
@@ -158,7 +194,7 @@ public class ReportTest extends AppTest {
 	public void outlinesComeFromTheCacheThenTheServerForTheSixMonthWindow() {
 		signIn();
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		String time = "2015-10-01 09:00:00";
+		String time = time(0);
 		String key = String.format(SPKey.outline_pr, "2001", time);
 		CoreSPUtil.getInstance(activity).putString(key, "[{SubjectID:2,GoodOutlines:[{OutlineName:'缓存'}]}]");
 		List<List<OutlinePR>> got = new ArrayList<>();
@@ -178,9 +214,9 @@ public class ReportTest extends AppTest {
 		assertEquals("一元一次方程", got.get(1).get(1).getGoodOutlines().get(1).getOutlineName());
 		assertTrue(CoreSPUtil.getInstance(activity).getString(key).contains("一元一次方程"));
 
-		// a month later the window takes in 2015-11 (no answer right): the outline falls to the points to improve
+		// next month's window takes in next month's results (none right): the outline falls to the points to improve
 		got.clear();
-		new OutlinePrTask(activity, listener).start(2001, "2015-11-20 09:00:00");
+		new OutlinePrTask(activity, listener).start(2001, time(1));
 		waitUntil(() -> got.size() == 1);
 		assertEquals("一元一次方程", got.get(0).get(1).getBadOutlines().get(0).getOutlineName());
 	}
