@@ -274,7 +274,7 @@ public class CustomMonthLayout extends LinearLayout {
         public void run() {
         	pr_layout.setVisibility(View.VISIBLE);
         	// Bar height is pr percent of this height, so pr 75 on a 600 px layout gives 75 * 600
-        	// / 100 = 450 px. pr is expected in 0 to 100.
+        	// / 100 = 450 px. pr is expected in 0 to 100; the -1 placeholders get no bar.
         	int pr_layout_height = pr_layout.getHeight();
 			for (int i = 0; i < currentPrInfo.size(); i++) {
 				// Only six columns exist; entries past index 5 are ignored.
@@ -288,7 +288,7 @@ public class CustomMonthLayout extends LinearLayout {
 						PrInfo prInfo = currentPrInfo.get(i);
 						float f = prInfo.getPr() / 100;
 						RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
-								zhuWidth, prInfo.getPr()
+								zhuWidth, Math.max(prInfo.getPr(), 0)
 										* pr_layout_height / 100);
 						layoutParams
 								.addRule(RelativeLayout.CENTER_HORIZONTAL);
