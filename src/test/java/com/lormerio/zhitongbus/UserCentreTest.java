@@ -36,12 +36,11 @@ import com.lormerio.zhitongbus.database.XueDB;
 import com.lormerio.zhitongbus.entity.Parent;
 import com.lormerio.zhitongbus.wheel.widget.WheelView;
 
-import org.junit.Before;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -49,15 +48,8 @@ import java.io.FileOutputStream;
 
 public class UserCentreTest extends AppTest {
 
-	private CoreSPUtil sp;
-
-	@Before
-	public void clearCache() {
-		// CoreSPUtil outlives a test: forget what an earlier one cached
-		sp = CoreSPUtil.getInstance(RuntimeEnvironment.getApplication());
-		for (String key : new String[] { teachers(2001), teachers(2002), SPKey.exist_youhui }) {
-			sp.putString(key, null);
-		}
+	private static CoreSPUtil sp() {
+		return CoreSPUtil.getInstance(RuntimeEnvironment.getApplication());
 	}
 
 	private static String teachers(int studentID) {
@@ -69,8 +61,14 @@ public class UserCentreTest extends AppTest {
 		return Robolectric.buildActivity(UserCenterActivity.class).setup().get();
 	}
 
+	/** The seed parent's field as the stub server keeps it (read by reflection: its gson classes are not the test's). */
 	private static String stubParent(String field) {
-		return StubServer.find("users", "userID", 1001).get(field).getAsString();
+		try {
+			Object row = StubServer.class.getMethod("find", String.class, String.class, Object.class).invoke(null, "users", "userID", 1001);
+			return new JSONObject(row.toString()).getString(field);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	private static Parent storedParent(Activity activity) {
@@ -82,7 +80,7 @@ public class UserCentreTest extends AppTest {
 	}
 
 	private static View popup() {
-		return ShadowApplication.getInstance().getLatestPopupWindow().getContentView();
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 	}
 
 	@Test
@@ -94,14 +92,14 @@ public class UserCentreTest extends AppTest {
 		assertEquals("李小红", ((TextView) kids.getChildAt(1).findViewById(R.id.TV_usercenter_firstchild)).getText().toString());
 
 		XueDB db = new XueDB(centre);
-		waitUntil(() -> sp.getString(teachers(2001)) != null && sp.getString(teachers(2002)) != null
-				&& db.queryMsgContents() != null && sp.getString(SPKey.exist_youhui) != null);
+		waitUntil(() -> sp().getString(teachers(2001)) != null && sp().getString(teachers(2002)) != null
+				&& db.queryMsgContents() != null && sp().getString(SPKey.exist_youhui) != null);
 		// the first child has two teachers, the second one
 		assertEquals(View.VISIBLE, centre.findViewById(R.id.IV_usercenter_teacher2).getVisibility());
-		assertTrue(sp.getString(teachers(2002)).contains("陈老师"));
-		assertFalse(sp.getString(teachers(2002)).contains("刘老师"));
+		assertTrue(sp().getString(teachers(2002)).contains("陈老师"));
+		assertFalse(sp().getString(teachers(2002)).contains("刘老师"));
 		assertEquals(2, db.queryMsgContents().size());
-		assertEquals("YH20151001", sp.getString(SPKey.exist_youhui));
+		assertEquals("YH20151001", sp().getString(SPKey.exist_youhui));
 
 		// opened again: the teacher's reply is unread
 		UserCenterActivity again = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
@@ -165,11 +163,11 @@ public class UserCentreTest extends AppTest {
 
 		click(info, R.id.RL_usercenter_email);
 		EmailActivity email = next(info, EmailActivity.class);
-		type(email, R.id.my_deleteable_et, "wangli@mail.example");
+		type(email, R.id.my_deleteable_et, "wangli@mail.test");
 		click(email, R.id.btn_right);
 		waitUntil(email::isFinishing);
-		assertEquals("wangli@mail.example", stubParent("email"));
-		assertEquals("wangli@mail.example", storedParent(email).getEmail());
+		assertEquals("wangli@mail.test", stubParent("email"));
+		assertEquals("wangli@mail.test", storedParent(email).getEmail());
 	}
 
 	@Test
@@ -212,25 +210,26 @@ public class UserCentreTest extends AppTest {
 	}
 
 	@Test
-	public void showsTheCouponEnlargedOrNoCoupon() {
+	public void showsTheCouponEnlargedOrNoCoupon() throws Exception {
 		UserCenterActivity centre = userCentre();
-		waitUntil(() -> sp.getString(SPKey.exist_youhui) != null);
+		waitUntil(() -> sp().getString(SPKey.exist_youhui) != null);
 		click(centre, R.id.RL_usercenter_myqyouhui);
 		YouHuiJuanActivity coupon = next(centre, YouHuiJuanActivity.class);
 		assertEquals(0, ((ViewFlipper) coupon.findViewById(R.id.view_flipper)).getDisplayedChild());
 		assertEquals("YH20151001", text(coupon, R.id.zhucema));
 		click(coupon, R.id.youhui_image_layout);
-		PopupWindow pop = ShadowApplication.getInstance().getLatestPopupWindow();
+		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(pop.isShowing());
 		coupon.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertFalse(pop.isShowing());
 		assertFalse(coupon.isFinishing());
 
 		// no coupon on the server and none cached: asked again, "no coupon" shown
-		StubServer.table("coupons").remove(0);
-		sp.putString(SPKey.exist_youhui, null);
+		Object coupons = StubServer.class.getMethod("table", String.class).invoke(null, "coupons");
+		coupons.getClass().getMethod("remove", int.class).invoke(coupons, 0);
+		sp().putString(SPKey.exist_youhui, null);
 		YouHuiJuanActivity none = Robolectric.buildActivity(YouHuiJuanActivity.class).setup().get();
-		waitUntil(() -> "".equals(sp.getString(SPKey.exist_youhui)));
+		waitUntil(() -> "".equals(sp().getString(SPKey.exist_youhui)));
 		assertEquals(1, ((ViewFlipper) none.findViewById(R.id.view_flipper)).getDisplayedChild());
 	}
 }
