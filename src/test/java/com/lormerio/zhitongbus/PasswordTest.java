@@ -63,7 +63,7 @@ public class PasswordTest extends AppTest {
 		// a wrong code is refused
 		type(forget, R.id.editCode, code.equals("000000") ? "111111" : "000000");
 		click(forget, R.id.btnSubmit);
-		waitUntil(() -> "验证码错误".equals(lastToast()));
+		waitUntil(() -> forget.getString(R.string.submit_code_error).equals(lastToast()));
 		assertNull(shadowOf(forget).getNextStartedActivity());
 
 		type(forget, R.id.editCode, code);
