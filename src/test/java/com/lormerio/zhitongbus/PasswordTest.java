@@ -37,7 +37,7 @@ public class PasswordTest extends AppTest {
 		type(login, R.id.edit_password, password);
 		click(login, R.id.login_submit);
 		waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null || "用户名或密码错误".equals(lastToast()));
-		Intent next = shadowOf(login).peekNextStartedActivity();
+		Intent next = shadowOf(login).getNextStartedActivity();
 		return next != null && MainActivity.class.getName().equals(next.getComponent().getClassName());
 	}
 
@@ -63,7 +63,7 @@ public class PasswordTest extends AppTest {
 		// a wrong code is refused
 		type(forget, R.id.editCode, code.equals("000000") ? "111111" : "000000");
 		click(forget, R.id.btnSubmit);
-		waitUntil(() -> "验证码错误".equals(lastToast()));
+		waitUntil(() -> forget.getString(R.string.submit_code_error).equals(lastToast()));
 		assertNull(shadowOf(forget).getNextStartedActivity());
 
 		type(forget, R.id.editCode, code);
