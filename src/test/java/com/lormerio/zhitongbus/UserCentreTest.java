@@ -36,7 +36,6 @@ import com.lormerio.zhitongbus.database.XueDB;
 import com.lormerio.zhitongbus.entity.Parent;
 import com.lormerio.zhitongbus.wheel.widget.WheelView;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -61,14 +60,8 @@ public class UserCentreTest extends AppTest {
 		return Robolectric.buildActivity(UserCenterActivity.class).setup().get();
 	}
 
-	/** The seed parent's field as the stub server keeps it (read by reflection: its gson classes are not the test's). */
 	private static String stubParent(String field) {
-		try {
-			Object row = StubServer.class.getMethod("find", String.class, String.class, Object.class).invoke(null, "users", "userID", 1001);
-			return new JSONObject(row.toString()).getString(field);
-		} catch (Exception e) {
-			throw new RuntimeException(e);
-		}
+		return StubServer.find("users", "userID", 1001).get(field).getAsString();
 	}
 
 	private static Parent storedParent(Activity activity) {
@@ -210,7 +203,7 @@ public class UserCentreTest extends AppTest {
 	}
 
 	@Test
-	public void showsTheCouponEnlargedOrNoCoupon() throws Exception {
+	public void showsTheCouponEnlargedOrNoCoupon() {
 		UserCenterActivity centre = userCentre();
 		waitUntil(() -> sp().getString(SPKey.exist_youhui) != null);
 		click(centre, R.id.RL_usercenter_myqyouhui);
@@ -225,8 +218,7 @@ public class UserCentreTest extends AppTest {
 		assertFalse(coupon.isFinishing());
 
 		// no coupon on the server and none cached: asked again, "no coupon" shown
-		Object coupons = StubServer.class.getMethod("table", String.class).invoke(null, "coupons");
-		coupons.getClass().getMethod("remove", int.class).invoke(coupons, 0);
+		StubServer.table("coupons").remove(0);
 		sp().putString(SPKey.exist_youhui, null);
 		YouHuiJuanActivity none = Robolectric.buildActivity(YouHuiJuanActivity.class).setup().get();
 		waitUntil(() -> "".equals(sp().getString(SPKey.exist_youhui)));
