@@ -46,6 +46,10 @@ public abstract class AppTest {
 		Field sp = CoreSPUtil.class.getDeclaredField("instance");
 		sp.setAccessible(true);
 		sp.set(null, null);
+		// Demo's instance keeps an earlier test's application
+		Field demo = Demo.class.getDeclaredField("instance");
+		demo.setAccessible(true);
+		demo.set(null, null);
 	}
 
 	/** Runs the main looper until the condition holds (network replies arrive on it), 15 s at most. */

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import com.lormerio.zhitongbus.Account;
 import com.lormerio.zhitongbus.R;
 import com.lormerio.zhitongbus.constant.XueConstant;
+import com.lormerio.zhitongbus.demo.Demo;
 import com.lormerio.zhitongbus.entity.Parent;
 import com.lormerio.zhitongbus.entity.Student;
 import com.lormerio.zhitongbus.listener.OnUserLoginListener;
@@ -49,6 +50,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		findViewById(R.id.login_submit).setOnClickListener(this);
 		findViewById(R.id.login_register).setOnClickListener(this);
 		findViewById(R.id.login_forget).setOnClickListener(this);
+		findViewById(R.id.qianyue_into).setOnClickListener(this);
 	}
 
 	@Override
@@ -62,6 +64,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			break;
 		case R.id.login_forget:
 			startActivity(new Intent(context, ForgetPassWordActivity.class));
+			break;
+		// 未签约用户进入体验模式
+		case R.id.qianyue_into:
+			Demo.getInstance(context).start();
+			toMain();
 			break;
 		}
 	}

@@ -7,6 +7,7 @@ import com.lormerio.core.library.interfaces.OnRequestListener;
 import com.lormerio.core.library.util.CoreTimeUtil;
 import com.lormerio.zhitongbus.Account;
 import com.lormerio.zhitongbus.component.ParserSubjectPR;
+import com.lormerio.zhitongbus.demo.Demo;
 import com.lormerio.zhitongbus.listener.OnSubjectPrLoadListener;
 
 /**
@@ -22,6 +23,14 @@ public class SubjectPrTask {
 	}
 
 	public void start(int studentID, String time){
+		// 体验模式用本地的演示数据
+		if(Demo.isDemo()){
+			ParserSubjectPR parser = new ParserSubjectPR(Demo.getInstance(context).getSubjectPr());
+			if(parser.isSuccess() && listener != null){
+				listener.onSuccess(parser.getSpr());
+			}
+			return;
+		}
 		CoreRequest req = new CoreRequest(context, new OnRequestListener() {
 
 			@Override
