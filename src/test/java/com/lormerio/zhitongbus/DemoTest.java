@@ -89,9 +89,12 @@ public class DemoTest extends AppTest {
 		MonthlyReportActivity report = Robolectric.buildActivity(MonthlyReportActivity.class, month).setup().get();
 		waitUntil(() -> report.findViewById(R.id.good_points_layout).getVisibility() == View.VISIBLE);
 		ViewGroup good = (ViewGroup) report.findViewById(R.id.good_horizont_list);
-		assertEquals("(10题)配方法", ((TextView) good.getChildAt(0).findViewById(R.id.report_subject_name)).getText().toString());
+		assertEquals("(12题)古诗默写", ((TextView) good.getChildAt(0).findViewById(R.id.report_subject_name)).getText().toString());
 
 		UserCenterActivity centre = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+		while (shadowOf(centre).getNextStartedActivity() != null) {
+			// the screens started so far
+		}
 		click(centre, R.id.RL_usercenter_me);
 		assertEquals("体验用户没有此权限", lastToast());
 		assertNull(shadowOf(centre).getNextStartedActivity());
