@@ -13,7 +13,6 @@ import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.lormerio.stub.StubServer;
-import com.lormerio.zhitongbus.activity.HaveMsgActivity;
 import com.lormerio.zhitongbus.activity.LessonTableActivity;
 import com.lormerio.zhitongbus.activity.MainActivity;
 import com.lormerio.zhitongbus.activity.TimeLineDetailActivity;
@@ -95,7 +94,6 @@ public class TimelineTest extends AppTest {
 		assertFalse(ids(main).contains(310));
 
 		click(main, R.id.btn_back);
-		assertEquals(HaveMsgActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(UserCenterActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		click(main, R.id.btn_right);
 		Intent table = shadowOf(main).getNextStartedActivity();
@@ -140,7 +138,6 @@ public class TimelineTest extends AppTest {
 	@Test
 	public void marksARowReadOnComingBack() {
 		MainActivity main = openMain();
-		shadowOf(main).getNextStartedActivity(); // the new-message summary
 		row(main, 102).content_layout_click.performClick();
 		Intent detail = shadowOf(main).getNextStartedActivity();
 		assertEquals(TimeLineDetailActivity.class.getName(), detail.getComponent().getClassName());
