@@ -2,7 +2,6 @@ package com.lormerio.zhitongbus.activity;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -231,8 +230,8 @@ public class TimeLineDetailActivity extends BaseActivity implements View.OnClick
 		List<Student> students = Account.getInstance().getStudents();
 		for (Student student : students) {
 			// Every student with this exact name starts a load into the same view, so with
-			// duplicate names the last request shown wins. Picasso refuses an empty path.
-			if(student.getRealname().equals(StudentName) && !TextUtils.isEmpty(student.getPicture())){
+			// duplicate names the last request shown wins.
+			if(student.getRealname().equals(StudentName)){
 				Picasso.with(mContext).load(student.getPicture())
 						.transform(new CircleTransform()).error(R.drawable.child).into(icon_student);
 			}
