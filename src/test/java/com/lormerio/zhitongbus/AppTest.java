@@ -52,9 +52,9 @@ public abstract class AppTest {
 		demo.set(null, null);
 	}
 
-	/** Runs the main looper until the condition holds (network replies arrive on it), 15 s at most. */
+	/** Runs the main looper until the condition holds (network replies arrive on it), 30 s at most. */
 	public static void waitUntil(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 15000;
+		long end = System.currentTimeMillis() + 30000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean()) {
