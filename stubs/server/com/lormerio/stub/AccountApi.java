@@ -64,7 +64,7 @@ public final class AccountApi {
 		StubServer.route("/user/updatestudent", req -> {
 			JsonObject user = req.user();
 			if (user == null || !user.get("userID").getAsString().equals(req.get("UserID"))) {
-				return result(false, "没有权限修改");
+				return StubServer.result(false, "没有权限修改");
 			}
 			for (String[] u : UPDATES) {
 				if (req.get(u[0]) != null) {
@@ -74,7 +74,7 @@ public final class AccountApi {
 			if (req.get("GradeID") != null) {
 				user.addProperty("gradeID", req.getInt("GradeID", 0));
 			}
-			return result(true, "更新成功");
+			return StubServer.result(true, "更新成功");
 		});
 
 		// one student whose username or phone is the given text; unknown: empty answer
@@ -103,34 +103,34 @@ public final class AccountApi {
 		StubServer.route("/user/bindstudent", req -> {
 			JsonObject parent = req.user();
 			if (parent == null) {
-				return result(false, "请重新登录");
+				return StubServer.result(false, "请重新登录");
 			}
 			String field = req.getInt("Type", 0) == 1 ? "userID" : "username";
 			JsonObject student = StubServer.find("users", field, req.get("Student"));
 			if (student == null || !isStudent(student)) {
-				return result(false, "没有找到这个学员");
+				return StubServer.result(false, "没有找到这个学员");
 			}
 			JsonArray children = children(parent);
 			if (children.contains(student.get("userID"))) {
-				return result(false, "已经绑定过这个孩子");
+				return StubServer.result(false, "已经绑定过这个孩子");
 			}
 			children.add(student.get("userID").getAsInt());
-			return result(true, "绑定成功");
+			return StubServer.result(true, "绑定成功");
 		});
 
 		StubServer.route("/user/unbindstudent", req -> {
 			JsonObject parent = req.user();
 			if (parent == null) {
-				return result(false, "请重新登录");
+				return StubServer.result(false, "请重新登录");
 			}
 			JsonArray children = children(parent);
 			for (int i = 0; i < children.size(); i++) {
 				if (children.get(i).getAsString().equals(req.get("StudentID"))) {
 					children.remove(i);
-					return result(true, "解除绑定成功");
+					return StubServer.result(true, "解除绑定成功");
 				}
 			}
-			return result(false, "没有绑定这个孩子");
+			return StubServer.result(false, "没有绑定这个孩子");
 		});
 	}
 
@@ -157,12 +157,5 @@ public final class AccountApi {
 
 	private static String text(JsonObject row, String key) {
 		return row.has(key) && !row.get(key).isJsonNull() ? row.get(key).getAsString() : null;
-	}
-
-	private static JsonObject result(boolean ok, String msg) {
-		JsonObject out = new JsonObject();
-		out.addProperty("result", ok);
-		out.addProperty("msg", msg);
-		return out;
 	}
 }

@@ -7,7 +7,6 @@ package com.lormerio.stub;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.util.Random;
 
 public final class PasswordApi {
 
@@ -19,22 +18,14 @@ public final class PasswordApi {
 		StubServer.route("/oauth2/sendfindcode", req -> {
 			String account = req.get("mobile");
 			if (account == null || user(account) == null) {
-				return result(false, "该账号还没有注册");
+				return StubServer.result(false, "该账号还没有注册");
 			}
-			String code = String.format("%06d", new Random().nextInt(1000000));
-			JsonObject row = StubServer.find("findcode", "account", account);
-			if (row == null) {
-				row = new JsonObject();
-				row.addProperty("account", account);
-				StubServer.table("findcode").add(row);
-			}
-			row.addProperty("code", code);
-			StubServer.log("sms " + account + " " + code);
-			return result(true, "验证码已发送");
+			StubServer.sendCode(account);
+			return StubServer.result(true, "验证码已发送");
 		});
 
-		StubServer.route("/oauth2/checkfindcode", req -> codeOk(req.get("mobile"), req.get("code"))
-				? result(true, "验证成功") : result(false, "验证码错误"));
+		StubServer.route("/oauth2/checkfindcode", req -> StubServer.codeMatches(req.get("mobile"), req.get("code"))
+				? StubServer.result(true, "验证成功") : StubServer.result(false, "验证码错误"));
 
 		// the app sends the account with the suffix "_ztcp" (its parent accounts)
 		StubServer.route("/oauth2/resetpassword", req -> {
@@ -44,31 +35,31 @@ public final class PasswordApi {
 			}
 			JsonObject user = user(account);
 			String password = req.get("password");
-			if (user == null || !codeOk(account, req.get("code"))) {
-				return result(false, "验证码错误");
+			if (user == null || !StubServer.codeMatches(account, req.get("code"))) {
+				return StubServer.result(false, "验证码错误");
 			}
 			if (password == null || password.isEmpty()) {
-				return result(false, "请输入密码");
+				return StubServer.result(false, "请输入密码");
 			}
 			user.addProperty("password", password);
 			StubServer.table("findcode").remove(StubServer.find("findcode", "account", account));
-			return result(true, "修改成功");
+			return StubServer.result(true, "修改成功");
 		});
 
 		StubServer.route("/oauth2/changepassword", req -> {
 			JsonObject user = req.user();
 			if (user == null) {
-				return result(false, "请重新登录");
+				return StubServer.result(false, "请重新登录");
 			}
 			if (!user.get("password").getAsString().equals(req.get("oldpassword"))) {
-				return result(false, "旧密码错误");
+				return StubServer.result(false, "旧密码错误");
 			}
 			String password = req.get("newpassword");
 			if (password == null || password.isEmpty()) {
-				return result(false, "请输入新密码");
+				return StubServer.result(false, "请输入新密码");
 			}
 			user.addProperty("password", password);
-			return result(true, "修改成功");
+			return StubServer.result(true, "修改成功");
 		});
 	}
 
@@ -85,15 +76,4 @@ public final class PasswordApi {
 		return null;
 	}
 
-	private static boolean codeOk(String account, String code) {
-		JsonObject row = StubServer.find("findcode", "account", account);
-		return row != null && row.get("code").getAsString().equals(code);
-	}
-
-	private static JsonObject result(boolean ok, String msg) {
-		JsonObject out = new JsonObject();
-		out.addProperty("result", ok);
-		out.addProperty("msg", msg);
-		return out;
-	}
 }

@@ -8,13 +8,11 @@ package com.lormerio.stub;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.util.Random;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public final class RegisterApi {
 
-	private static final Random RANDOM = new Random();
 
 	private RegisterApi() {
 	}
@@ -23,22 +21,14 @@ public final class RegisterApi {
 		StubServer.route("/oauth2/checkmobile", req -> {
 			String mobile = req.get("mobile");
 			if (StubServer.find("users", "username", mobile) != null) {
-				return result(false, "该手机号已注册");
+				return StubServer.result(false, "该手机号已注册");
 			}
-			String code = String.format("%06d", RANDOM.nextInt(1000000));
-			JsonObject row = StubServer.find("smscodes", "mobile", mobile);
-			if (row == null) {
-				row = new JsonObject();
-				row.addProperty("mobile", mobile);
-				StubServer.table("smscodes").add(row);
-			}
-			row.addProperty("code", code);
-			StubServer.log("sms " + mobile + " " + code);
-			return result(true, "验证码已发送");
+			StubServer.sendCode(mobile);
+			return StubServer.result(true, "验证码已发送");
 		});
 
-		StubServer.route("/oauth2/checkcode", req -> codeMatches(req.get("mobile"), req.get("code"))
-				? result(true, "验证成功") : result(false, "验证码错误"));
+		StubServer.route("/oauth2/checkcode", req -> StubServer.codeMatches(req.get("mobile"), req.get("code"))
+				? StubServer.result(true, "验证成功") : StubServer.result(false, "验证码错误"));
 
 		// a new parent; failures still carry accessToken and openId, which the app reads first
 		StubServer.route("/oauth2/authuser", req -> {
@@ -46,7 +36,7 @@ public final class RegisterApi {
 			JsonObject out = new JsonObject();
 			out.addProperty("accessToken", "");
 			out.addProperty("openId", "0");
-			if (!codeMatches(username, req.get("checkcode"))) {
+			if (!StubServer.codeMatches(username, req.get("checkcode"))) {
 				out.addProperty("msg", "验证码错误");
 			} else if (StubServer.find("users", "username", username) != null) {
 				out.addProperty("msg", "该手机号已注册");
@@ -76,14 +66,14 @@ public final class RegisterApi {
 			JsonObject user = req.user();
 			JsonObject code = StubServer.find("regcodes", "code", req.get("Code"));
 			if (user == null) {
-				return result(false, "请重新登录");
+				return StubServer.result(false, "请重新登录");
 			} else if (code == null) {
-				return result(false, "注册码不存在");
+				return StubServer.result(false, "注册码不存在");
 			} else if (code.has("userID")) {
-				return result(false, "注册码已被使用");
+				return StubServer.result(false, "注册码已被使用");
 			}
 			code.add("userID", user.get("userID"));
-			return result(true, "注册码绑定成功");
+			return StubServer.result(true, "注册码绑定成功");
 		});
 
 		// multipart form (accessToken, file), as utils/FileUtil sends it; answers the picture's URL as text
@@ -101,15 +91,4 @@ public final class RegisterApi {
 		});
 	}
 
-	private static boolean codeMatches(String mobile, String code) {
-		JsonObject row = StubServer.find("smscodes", "mobile", mobile);
-		return row != null && row.get("code").getAsString().equals(code);
-	}
-
-	private static JsonObject result(boolean ok, String msg) {
-		JsonObject out = new JsonObject();
-		out.addProperty("result", ok);
-		out.addProperty("msg", msg);
-		return out;
-	}
 }

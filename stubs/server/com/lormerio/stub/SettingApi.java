@@ -38,10 +38,10 @@ public final class SettingApi {
 		StubServer.route("/msg/ExitPushUser", req -> {
 			JsonObject row = pushSet(req.user());
 			if (row == null) {
-				return result(false, "请重新登录");
+				return StubServer.result(false, "请重新登录");
 			}
 			row.addProperty("Online", false);
-			return result(true, "已退出");
+			return StubServer.result(true, "已退出");
 		});
 
 		// answers {ID} as msg/send does, or {errormsg}
@@ -83,12 +83,5 @@ public final class SettingApi {
 			StubServer.table("pushset").add(row);
 		}
 		return row;
-	}
-
-	private static JsonObject result(boolean ok, String msg) {
-		JsonObject out = new JsonObject();
-		out.addProperty("result", ok);
-		out.addProperty("msg", msg);
-		return out;
 	}
 }

@@ -18,7 +18,7 @@ public final class ShareApi {
 		StubServer.route("/msg/sharepaper", req -> {
 			JsonObject parent = req.user();
 			if (parent == null) {
-				return result(false, "请重新登录");
+				return StubServer.result(false, "请重新登录");
 			}
 			String student = req.get("StudentID");
 			boolean bound = false;
@@ -27,7 +27,7 @@ public final class ShareApi {
 				bound |= id.getAsString().equals(student);
 			}
 			if (!bound) {
-				return result(false, "没有绑定这个孩子");
+				return StubServer.result(false, "没有绑定这个孩子");
 			}
 			JsonObject share = new JsonObject();
 			share.addProperty("StudentID", Integer.parseInt(student));
@@ -36,14 +36,7 @@ public final class ShareApi {
 			share.addProperty("ParentID", parent.get("userID").getAsInt());
 			StubServer.table("shares").add(share);
 			StubServer.log("share paper " + req.get("PaperID") + " subject " + req.get("SubjectID") + " to " + student);
-			return result(true, "分享成功");
+			return StubServer.result(true, "分享成功");
 		});
-	}
-
-	private static JsonObject result(boolean ok, String msg) {
-		JsonObject out = new JsonObject();
-		out.addProperty("result", ok);
-		out.addProperty("msg", msg);
-		return out;
 	}
 }
