@@ -3,9 +3,7 @@ package com.lormerio.zhitongbus.task;
 import android.content.Context;
 
 import com.lormerio.core.library.http.CoreRequest;
-import com.lormerio.core.library.interfaces.OnRequestListener;
 import com.lormerio.zhitongbus.Account;
-import com.lormerio.zhitongbus.component.ParserNormalResult;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -27,22 +25,7 @@ public class BindingStudentTask {
      * @param type    0 按用户名，1 按用户ID
      */
     public void start(String student, int type) {
-        CoreRequest coreRequest = new CoreRequest(context, new OnRequestListener() {
-            @Override
-            public void onResponse(String response) {
-                ParserNormalResult parser = new ParserNormalResult(response);
-                if (parser.isSuccess()) {
-                    bindListener.sucess();
-                } else {
-                    bindListener.faile(parser.getMsg());
-                }
-            }
-
-            @Override
-            public void onErrorResponse(String error) {
-                bindListener.faile(error);
-            }
-        });
+        CoreRequest coreRequest = new CoreRequest(context, new UnBindingStudentTask.BindResult(bindListener));
         JSONObject json = new JSONObject();
         try {
             json.put("Student", student);

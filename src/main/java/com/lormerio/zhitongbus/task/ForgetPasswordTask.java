@@ -3,8 +3,6 @@ package com.lormerio.zhitongbus.task;
 import android.content.Context;
 
 import com.lormerio.core.library.http.CoreRequest;
-import com.lormerio.core.library.interfaces.OnRequestListener;
-import com.lormerio.zhitongbus.component.ParserNormalResult;
 import com.lormerio.zhitongbus.constant.XueConstant;
 import com.lormerio.zhitongbus.listener.OnNormalTrueFalseListener;
 
@@ -24,22 +22,7 @@ public class ForgetPasswordTask {
 	}
 
 	public void start(String password, String username, String code) {
-		CoreRequest coreRequest = new CoreRequest(context, new OnRequestListener() {
-			@Override
-			public void onResponse(String response) {
-				ParserNormalResult parser = new ParserNormalResult(response);
-				if (parser.isSuccess()) {
-					listener.onSuccess();
-				} else {
-					listener.onFailure(parser.getMsg());
-				}
-			}
-
-			@Override
-			public void onErrorResponse(String error) {
-				listener.onFailure(error);
-			}
-		});
+		CoreRequest coreRequest = new CoreRequest(context, new NormalResultListener(listener));
 		JSONObject json = new JSONObject();
 		try {
 			json.put("client_id", XueConstant.client_id);

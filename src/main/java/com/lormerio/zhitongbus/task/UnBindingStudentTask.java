@@ -26,22 +26,7 @@ public class UnBindingStudentTask {
      * @param studentID 孩子的用户ID
      */
     public void start(int studentID) {
-        CoreRequest coreRequest = new CoreRequest(context, new OnRequestListener() {
-            @Override
-            public void onResponse(String response) {
-                ParserNormalResult parser = new ParserNormalResult(response);
-                if (parser.isSuccess()) {
-                    bindListener.sucess();
-                } else {
-                    bindListener.faile(parser.getMsg());
-                }
-            }
-
-            @Override
-            public void onErrorResponse(String error) {
-                bindListener.faile(error);
-            }
-        });
+        CoreRequest coreRequest = new CoreRequest(context, new BindResult(bindListener));
         JSONObject json = new JSONObject();
         try {
             json.put("StudentID", studentID);
@@ -59,5 +44,31 @@ public class UnBindingStudentTask {
         void sucess();
 
         void faile(String msg);
+    }
+
+    /**
+     * 把{result, msg}形式的应答交给BindListener（绑定、解绑共用）
+     */
+    static class BindResult implements OnRequestListener {
+        private BindListener bindListener;
+
+        BindResult(BindListener bindListener) {
+            this.bindListener = bindListener;
+        }
+
+        @Override
+        public void onResponse(String response) {
+            ParserNormalResult parser = new ParserNormalResult(response);
+            if (parser.isSuccess()) {
+                bindListener.sucess();
+            } else {
+                bindListener.faile(parser.getMsg());
+            }
+        }
+
+        @Override
+        public void onErrorResponse(String error) {
+            bindListener.faile(error);
+        }
     }
 }
