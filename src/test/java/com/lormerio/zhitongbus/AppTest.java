@@ -105,6 +105,17 @@ public abstract class AppTest {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
+	/** The last code that the stub server "sent" to the account (it logs "sms <account> <code>"). */
+	public static String smsCode(String account) {
+		String code = null;
+		for (String line : StubServer.log()) {
+			if (line.startsWith("sms " + account + " ")) {
+				code = line.substring(line.lastIndexOf(' ') + 1);
+			}
+		}
+		return code;
+	}
+
 	/** The text of the latest toast: plain toasts, and XueToast's own layout (toast_text). */
 	public static String lastToast() {
 		Toast toast = ShadowToast.getLatestToast();

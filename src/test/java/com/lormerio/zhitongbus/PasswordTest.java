@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import com.lormerio.stub.StubServer;
 import com.lormerio.zhitongbus.activity.ChangePasswordActivity;
 import com.lormerio.zhitongbus.activity.ForgetPassWordActivity;
 import com.lormerio.zhitongbus.activity.LoginActivity;
@@ -41,15 +40,6 @@ public class PasswordTest extends AppTest {
 		return next != null && MainActivity.class.getName().equals(next.getComponent().getClassName());
 	}
 
-	private static String smsCode() {
-		for (String line : StubServer.log()) {
-			if (line.startsWith("sms " + PHONE + " ")) {
-				return line.substring(line.lastIndexOf(' ') + 1);
-			}
-		}
-		return null;
-	}
-
 	@Test
 	public void forgotPasswordSetsANewOneWithTheSmsCode() {
 		LoginActivity login = loginScreen();
@@ -58,7 +48,7 @@ public class PasswordTest extends AppTest {
 		type(forget, R.id.editAccount, PHONE);
 		click(forget, R.id.btnGetCode);
 		waitUntil(() -> text(forget, R.id.time_text).contains("秒后"));
-		String code = smsCode();
+		String code = smsCode(PHONE);
 
 		// a wrong code is refused
 		type(forget, R.id.editCode, code.equals("000000") ? "111111" : "000000");

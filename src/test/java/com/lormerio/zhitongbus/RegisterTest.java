@@ -42,17 +42,6 @@ public class RegisterTest extends AppTest {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 	}
 
-	/** The code that the stub server "sent" to the phone (it logs "sms <phone> <code>"). */
-	private static String smsCode(String phone) {
-		String code = null;
-		for (String line : StubServer.log()) {
-			if (line.startsWith("sms " + phone + " ")) {
-				code = line.substring(line.lastIndexOf(' ') + 1);
-			}
-		}
-		return code;
-	}
-
 	private static InputPhoneNumActivity phoneScreen() {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		click(login, R.id.login_register);
