@@ -8,6 +8,7 @@ package com.lormerio.stub;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -76,10 +77,12 @@ public final class RegisterApi {
 			return StubServer.result(true, "注册码绑定成功");
 		});
 
-		// multipart form (accessToken, file), as utils/FileUtil sends it; answers the picture's URL as text
+		// multipart form (accessToken, file), as utils/FileUtil sends it; answers the picture's URL as text.
+		// The body is read as ISO-8859-1, one char a byte, so the picture's bytes are kept as they are.
 		StubServer.route("/file/upload", req -> {
-			Matcher token = Pattern.compile("name=\"accessToken\"\r\n\r\n(.*?)\r\n").matcher(req.body);
-			Matcher file = Pattern.compile("filename=\"(.*?)\"\r\n.*?\r\n\r\n(.*)\r\n--", Pattern.DOTALL).matcher(req.body);
+			String body = new String(req.bytes, StandardCharsets.ISO_8859_1);
+			Matcher token = Pattern.compile("name=\"accessToken\"\r\n\r\n(.*?)\r\n").matcher(body);
+			Matcher file = Pattern.compile("filename=\"(.*?)\"\r\n.*?\r\n\r\n(.*)\r\n--", Pattern.DOTALL).matcher(body);
 			if (!token.find() || StubServer.find("users", "token", token.group(1)) == null || !file.find()) {
 				return "";
 			}
@@ -88,6 +91,12 @@ public final class RegisterApi {
 			row.addProperty("data", file.group(2));
 			StubServer.table("uploads").add(row);
 			return "http://api.example/file/" + file.group(1);
+		});
+
+		// an uploaded picture, byte for byte
+		StubServer.route("/file/", req -> {
+			JsonObject row = StubServer.find("uploads", "name", req.path.substring("/file/".length()));
+			return row == null ? null : row.get("data").getAsString().getBytes(StandardCharsets.ISO_8859_1);
 		});
 	}
 

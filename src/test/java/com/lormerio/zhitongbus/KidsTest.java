@@ -36,6 +36,7 @@ import com.lormerio.zhitongbus.database.XueDB;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -71,14 +72,18 @@ public class KidsTest extends AppTest {
 	@Test
 	public void switchesAndUnbindsAChild() {
 		signIn();
-		MyKidsActivity kids = Robolectric.buildActivity(MyKidsActivity.class).setup().get();
+		ActivityController<MyKidsActivity> screen = Robolectric.buildActivity(MyKidsActivity.class).setup();
+		MyKidsActivity kids = screen.get();
 		RecyclerView gallery = kids.findViewById(R.id.recyclerview_horizontal_add);
 		waitUntil(() -> gallery.getChildCount() == 3);
-		// the second child is chosen: the lesson table is his
+		// the second child is chosen: the lesson table is his, also after coming back to this screen
 		gallery.getChildAt(1).findViewById(R.id.IV_mykids_layout).performClick();
-		click(kids, R.id.RL_mykids_kebiao);
-		assertEquals("https://www.school.example/month/s2002-token",
-				shadowOf(kids).getNextStartedActivity().getStringExtra("lessontable"));
+		for (int i = 0; i < 2; i++) {
+			click(kids, R.id.RL_mykids_kebiao);
+			assertEquals("https://www.school.example/month/s2002-token",
+					shadowOf(kids).getNextStartedActivity().getStringExtra("lessontable"));
+			screen.pause().resume();
+		}
 
 		click(kids, R.id.btn_right);
 		RecyclerView manage = kids.findViewById(R.id.recyclerview_horizontal);
@@ -205,6 +210,7 @@ public class KidsTest extends AppTest {
 		ListView list = teachers.findViewById(R.id.LV_relativeteacher);
 		// 李小明: 陈老师, 刘老师; 李小红: 陈老师
 		waitUntil(() -> list.getChildCount() == 5);
+		assertEquals("(数学)", row(list.getChildAt(1), R.id.TV_relativeteacher_teachertype));
 		View liu = list.getChildAt(2);
 		assertEquals("刘老师", row(liu, R.id.TV_relativeteacher_teachername));
 		assertEquals("1", row(liu, R.id.IV_relativeteacher_rate));

@@ -45,6 +45,10 @@ public class PasswordTest extends AppTest {
 		LoginActivity login = loginScreen();
 		click(login, R.id.login_forget);
 		ForgetPassWordActivity forget = next(login, ForgetPassWordActivity.class);
+		// a 17x number, as registration takes them, gets past the format check to the server (not registered)
+		type(forget, R.id.editAccount, "17762580123");
+		click(forget, R.id.btnGetCode);
+		waitUntil(() -> "获取失败".equals(lastToast()));
 		type(forget, R.id.editAccount, PHONE);
 		click(forget, R.id.btnGetCode);
 		waitUntil(() -> text(forget, R.id.time_text).contains("秒后"));

@@ -21,6 +21,7 @@ import android.widget.ViewFlipper;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lormerio.core.library.util.CoreSPUtil;
+import com.lormerio.stub.StubServer;
 import com.lormerio.zhitongbus.activity.MonthlyReportActivity;
 import com.lormerio.zhitongbus.activity.MyKidsActivity;
 import com.lormerio.zhitongbus.activity.SchoolTimeTableActivity;
@@ -161,19 +162,33 @@ public class ReportTest extends AppTest {
 		assertEquals(row.getCreateTime(), report.getIntent().getStringExtra("createTime"));
 		ViewGroup tabs = (ViewGroup) report.findViewById(R.id.tab_content);
 		waitUntil(() -> tabs.getChildCount() == 3);
+		// coming back marks the row read
+		shadowOf(results).receiveResult(report.getIntent(), Activity.RESULT_OK, null);
+		waitUntil(() -> StubServer.find("messages", "ID", row.getID()).get("IsRead").getAsBoolean());
 	}
 
 	@Test
 	public void monthColumnsAreTheSixMonthsUpToTheReportOldestFirst() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		CustomMonthLayout page = new CustomMonthLayout(activity);
-		SubjectPR spr = new Gson().fromJson("{SubjectID:2,PrInfo:[{Year:2016,Month:1,Pr:80},{Year:2015,Month:9,Pr:0}]}",
+		activity.setContentView(page);
+		SubjectPR spr = new Gson().fromJson("{SubjectID:2,PrInfo:[{Year:2016,Month:1,Pr:100},{Year:2015,Month:9,Pr:0}]}",
 				SubjectPR.class);
 		page.setSubjectPrListView(spr, "2016-02-15 08:00:00");
 		assertEquals("9月|10月|11月|12月|1月|2月|", texts(page, MONTH_LABELS));
 		// no number for 0 and for the months without results (Pr -1)
-		assertEquals("||||80||", texts(page, MONTH_TEXTS));
+		assertEquals("||||100||", texts(page, MONTH_TEXTS));
 		assertEquals(-1, spr.getPrInfo().get(5).getPr());
+		// the full bar of 100 stays under its number
+		page.setPr_layoutShow(spr.getPrInfo());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		View number = page.findViewById(R.id.five_month_text);
+		View bar = page.findViewById(R.id.five_month_layout);
+		int[] numberAt = new int[2];
+		int[] barAt = new int[2];
+		number.getLocationOnScreen(numberAt);
+		bar.getLocationOnScreen(barAt);
+		assertTrue(bar.getHeight() > number.getHeight() && barAt[1] >= numberAt[1] + number.getHeight());
 	}
 
 	@Test

@@ -7,14 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
+import android.view.View.MeasureSpec;
+import android.webkit.WebView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.lormerio.stub.StubServer;
 import com.lormerio.zhitongbus.activity.LessonTableActivity;
 import com.lormerio.zhitongbus.activity.MainActivity;
+import com.lormerio.zhitongbus.activity.SubjectExamActivity;
 import com.lormerio.zhitongbus.activity.TimeLineDetailActivity;
 import com.lormerio.zhitongbus.activity.UserCenterActivity;
 import com.lormerio.zhitongbus.adapters.TimeLineAdapter;
@@ -25,6 +30,7 @@ import com.lormerio.zhitongbus.view.TypeItemLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -135,7 +141,32 @@ public class TimelineTest extends AppTest {
 		assertEquals(310, (int) ids.get(ids.size() - 1));
 	}
 
+	private static String loaded(SubjectExamActivity exam) {
+		return shadowOf((WebView) exam.findViewById(R.id.edu_web)).getLastLoadedUrl();
+	}
+
 	@Test
+	public void opensAClassTestAndEachPaperRow() {
+		JsonObject classTest = stubMessage(107).deepCopy();
+		classTest.addProperty("ID", 108);
+		classTest.addProperty("ObjectType", 9);
+		classTest.addProperty("ObjectID", 8001);
+		StubServer.table("messages").add(classTest);
+		MainActivity main = openMain();
+		waitUntil(() -> ids(main).contains(108));
+		row(main, 108).content_layout_click.performClick();
+		assertEquals("http://www.news-portal.example/newsinfo/8001.html", loaded(next(main, SubjectExamActivity.class)));
+
+		// the card of one paper has a subject row and the paper's row
+		LinearLayout papers = row(main, 201).findViewById(R.id.add_layout);
+		papers.getChildAt(1).performClick();
+		SubjectExamActivity paper = next(main, SubjectExamActivity.class);
+		assertEquals("http://apps.papers.example/mpaperpreview/7001.html", loaded(paper));
+		assertEquals("北京四中初一数学期末试卷", paper.getIntent().getStringExtra("share_title"));
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 	public void marksARowReadOnComingBack() {
 		MainActivity main = openMain();
 		row(main, 102).content_layout_click.performClick();
@@ -155,5 +186,20 @@ public class TimelineTest extends AppTest {
 		}
 		assertTrue(stored);
 		assertFalse(stubMessage(101).get("IsRead").getAsBoolean());
+
+		// the self-study card keeps its counts inside the card on a phone's screen, and is marked read in its turn
+		TypeItemLayout study = row(main, 107);
+		study.measure(MeasureSpec.makeMeasureSpec(main.getWindow().getDecorView().getWidth(), MeasureSpec.EXACTLY),
+				MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+		study.layout(0, 0, study.getMeasuredWidth(), study.getMeasuredHeight());
+		View circle = study.findViewById(R.id.seif_right);
+		Rect at = new Rect();
+		circle.getDrawingRect(at);
+		study.content_layout_click.offsetDescendantRectToMyCoords(circle, at);
+		assertTrue(at.right <= study.content_layout_click.getWidth());
+		study.content_layout_click.performClick();
+		shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_OK, null);
+		waitUntil(() -> stubMessage(107).get("IsRead").getAsBoolean());
+		assertFalse(stubMessage(106).get("IsRead").getAsBoolean());
 	}
 }

@@ -1,5 +1,6 @@
 package com.lormerio.zhitongbus;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -34,6 +35,7 @@ import com.lormerio.zhitongbus.activity.YouHuiJuanActivity;
 import com.lormerio.zhitongbus.constant.SPKey;
 import com.lormerio.zhitongbus.database.XueDB;
 import com.lormerio.zhitongbus.entity.Parent;
+import com.lormerio.zhitongbus.utils.SetiingUtils;
 import com.lormerio.zhitongbus.wheel.widget.WheelView;
 
 import org.junit.Test;
@@ -44,6 +46,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 
 public class UserCentreTest extends AppTest {
 
@@ -138,6 +143,11 @@ public class UserCentreTest extends AppTest {
 		shadowOf(info).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
 		waitUntil(() -> stubParent("picture").startsWith("http://api.example/file/"));
 		waitUntil(() -> stubParent("picture").equals(storedParent(info).getPicture()));
+		// the server gives the uploaded picture back, byte for byte
+		String name = stubParent("picture").substring("http://api.example/file/".length());
+		try (InputStream in = new URL(stubParent("picture")).openStream()) {
+			assertArrayEquals(Files.readAllBytes(new File(SetiingUtils.getSDPath("images"), name).toPath()), in.readAllBytes());
+		}
 	}
 
 	@Test

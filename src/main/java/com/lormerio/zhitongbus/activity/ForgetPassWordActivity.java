@@ -90,9 +90,9 @@ public class ForgetPassWordActivity extends BaseActivity implements View.OnClick
      * @return
      */
     private boolean isMobileNO(String mobile) {
-        // Accepts exactly 11 digits starting 13x, 18x or 15x, with 154 excluded. For example,
-        // "13812345678" matches and "15412345678" does not.
-        String mobilePattern = "^((1[38][0-9])|(15[012356789]))\\d{8}$";
+        // Accepts exactly 11 digits starting 13x, 14x, 17x, 18x or 15x, with 154 excluded, as
+        // registration does. For example, "13812345678" matches and "15412345678" does not.
+        String mobilePattern = "^((1[3478][0-9])|(15[012356789]))\\d{8}$";
         Pattern p = Pattern.compile(mobilePattern);
         Matcher m = p.matcher(mobile);
         return m.matches();

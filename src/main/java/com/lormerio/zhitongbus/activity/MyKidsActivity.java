@@ -162,7 +162,8 @@ public class MyKidsActivity extends BaseActivity implements View.OnClickListener
 				if (addStudents != null && !addStudents.isEmpty()) {
 					kidsGallery.setCurrentPosition(position);
 					kidsGallery.setStudents(addStudents);
-					// The token follows whichever item was tapped last.
+					currentPosition = position;
+					// The position and the token follow whichever item was tapped last.
 					tokenString = Account.getInstance().getTokenByStudentID(addStudents.get(position).getUserId());
 				}
 			}

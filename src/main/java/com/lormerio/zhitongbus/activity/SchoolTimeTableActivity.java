@@ -1,6 +1,7 @@
 package com.lormerio.zhitongbus.activity;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -15,6 +16,7 @@ public class SchoolTimeTableActivity extends BaseActivity {
 
 	private Context mContext;
 	private FragmentManager manager;
+	private ResultLineFragment resultLineFragment;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -25,12 +27,20 @@ public class SchoolTimeTableActivity extends BaseActivity {
 		findViews(mContext);
 		 manager = getSupportFragmentManager();
 		FragmentTransaction beginTransaction = manager.beginTransaction();
-		ResultLineFragment resultLineFragment = new ResultLineFragment();
+		resultLineFragment = new ResultLineFragment();
 		// ResultLineFragment fills R.id.content_frame.
 		beginTransaction.add(R.id.content_frame, resultLineFragment);
 		beginTransaction.commit();
 		setTypeTitle();
 		setClickListener();
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 2) {
+			resultLineFragment.preActivityResult();
+		}
 	}
 
 	private void setTypeTitle() {

@@ -210,7 +210,7 @@ public class TimeLineAdapter extends LineAdapter {
                 case 7:
                     currentView = new SelfStudyTypeItem(mContext, timeLine);
                     convertView = currentView;
-                    toIntentSlefStudy(currentView, timeLine);
+                    toIntentSlefStudy(currentView, timeLine, position);
                     break;
                 case 9:
                     currentView = new SubjectExamTypeItem(mContext, timeLine);
@@ -300,7 +300,7 @@ public class TimeLineAdapter extends LineAdapter {
                 String suitang_url = String.format("http://www.news-portal.example/newsinfo/%1$s", message.getObjectID()) + ".html";
                 Intent intent = new Intent();
                 intent.setClass(mContext, SubjectExamActivity.class);
-                intent.putExtra("edu_info", suitang_url);
+                intent.putExtra("subject_exam", suitang_url);
                 ((Activity) mContext).startActivityForResult(intent, 1);
                 TimeLineAdapter.this.currentPosition = currentPosition;
             }
@@ -386,7 +386,7 @@ public class TimeLineAdapter extends LineAdapter {
         });
     }
 
-    private void toIntentSlefStudy(TypeItemLayout currentView, final Message timeLine) {
+    private void toIntentSlefStudy(TypeItemLayout currentView, final Message timeLine, final int currentPosition) {
         currentView.content_layout_click.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -399,6 +399,7 @@ public class TimeLineAdapter extends LineAdapter {
                 intent.putExtra("selfStudyActivityTime", timeLine.getCreateTime());
                 intent.putExtra("self_touser", timeLine.getToUser());
                 ((Activity) mContext).startActivityForResult(intent, 1);
+                TimeLineAdapter.this.currentPosition = currentPosition;
             }
         });
     }

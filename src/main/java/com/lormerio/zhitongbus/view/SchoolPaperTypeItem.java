@@ -152,9 +152,8 @@ public class SchoolPaperTypeItem extends TypeItemLayout {
                         LinearLayout.LayoutParams.WRAP_CONTENT);
                 inflate.setLayoutParams(layoutParams2);
                 add_layout.addView(inflate, layoutParams2);
-                // The listener goes on the shared container, and each pass replaces the previous
-                // one. After the loop, a tap opens the last entry's paper.
-                add_layout.setOnClickListener(new OnClickListener() {
+                // Each row opens its own entry's paper.
+                inflate.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         String url = "http://apps.papers.example/mpaperpreview/" + subjectExamEntity.getPaperID() + ".html";
