@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -80,7 +79,7 @@ public class DemoTest extends AppTest {
 
 		click(main, R.id.btn_right);
 		LessonTableActivity table = next(main, LessonTableActivity.class);
-		String url = shadowOf((WebView) table.findViewById(R.id.table_web)).getLastLoadedUrl();
+		String url = loaded(table, R.id.table_web);
 		assertEquals("file:///android_asset/demo/lessontable.html", url);
 		RuntimeEnvironment.getApplication().getAssets().open("demo/lessontable.html").close();
 

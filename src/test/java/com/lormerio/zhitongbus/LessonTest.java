@@ -1,12 +1,10 @@
 package com.lormerio.zhitongbus;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -68,7 +66,7 @@ public class LessonTest extends AppTest {
 	private static String webUrl(Activity detail, String name, Class<? extends Activity> screen) {
 		clickItem(detail, name);
 		Activity web = next(detail, screen);
-		return shadowOf((WebView) web.findViewById(R.id.suitang_web)).getLastLoadedUrl();
+		return loaded(web, R.id.suitang_web);
 	}
 
 	/** Drops the first row of a stub table (through reflection: the stub's Gson classes are not the sandbox's). */

@@ -48,10 +48,6 @@ public class PapersTest extends AppTest {
 		return Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
 	}
 
-	private static String loaded(Activity activity, int id) {
-		return shadowOf((WebView) activity.findViewById(id)).getLastLoadedUrl();
-	}
-
 	/** As SchoolPaperTypeItem opens a paper. */
 	private static SubjectExamActivity paper() {
 		return open(SubjectExamActivity.class, new Intent().putExtra("subject_exam", PAPER)

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.View.MeasureSpec;
-import android.webkit.WebView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -141,10 +140,6 @@ public class TimelineTest extends AppTest {
 		assertEquals(310, (int) ids.get(ids.size() - 1));
 	}
 
-	private static String loaded(SubjectExamActivity exam) {
-		return shadowOf((WebView) exam.findViewById(R.id.edu_web)).getLastLoadedUrl();
-	}
-
 	@Test
 	public void opensAClassTestAndEachPaperRow() {
 		JsonObject classTest = stubMessage(107).deepCopy();
@@ -155,13 +150,13 @@ public class TimelineTest extends AppTest {
 		MainActivity main = openMain();
 		waitUntil(() -> ids(main).contains(108));
 		row(main, 108).content_layout_click.performClick();
-		assertEquals("http://www.news-portal.example/newsinfo/8001.html", loaded(next(main, SubjectExamActivity.class)));
+		assertEquals("http://www.news-portal.example/newsinfo/8001.html", loaded(next(main, SubjectExamActivity.class), R.id.edu_web));
 
 		// the card of one paper has a subject row and the paper's row
 		LinearLayout papers = row(main, 201).findViewById(R.id.add_layout);
 		papers.getChildAt(1).performClick();
 		SubjectExamActivity paper = next(main, SubjectExamActivity.class);
-		assertEquals("http://apps.papers.example/mpaperpreview/7001.html", loaded(paper));
+		assertEquals("http://apps.papers.example/mpaperpreview/7001.html", loaded(paper, R.id.edu_web));
 		assertEquals("北京四中初一数学期末试卷", paper.getIntent().getStringExtra("share_title"));
 	}
 
