@@ -13,6 +13,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.RequestQueue;
+import com.lormerio.core.library.http.CoreRequest;
 import com.lormerio.core.library.util.CoreSPUtil;
 import com.lormerio.stub.StubServer;
 import com.lormerio.zhitongbus.constant.XueConstant;
@@ -51,6 +53,13 @@ public abstract class AppTest {
 		Field demo = Demo.class.getDeclaredField("instance");
 		demo.setAccessible(true);
 		demo.set(null, null);
+		// CoreRequest's one request queue was built on an earlier test's application
+		Field queue = CoreRequest.class.getDeclaredField("volley");
+		queue.setAccessible(true);
+		if (queue.get(null) != null) {
+			((RequestQueue) queue.get(null)).stop();
+		}
+		queue.set(null, null);
 	}
 
 	/** Runs the main looper until the condition holds (network replies arrive on it), 30 s at most. */

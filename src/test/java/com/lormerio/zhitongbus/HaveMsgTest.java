@@ -2,7 +2,9 @@ package com.lormerio.zhitongbus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,6 +22,8 @@ import com.lormerio.zhitongbus.view.DianMingTypeItem;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.time.Duration;
 
 /** The new-message summary that the main screen opens, and the one-message overlay. */
 public class HaveMsgTest extends AppTest {
@@ -75,5 +79,11 @@ public class HaveMsgTest extends AppTest {
 		// dragging the card down to the bottom closes it
 		swipe(card, 100, 5000);
 		assertTrue(highlight.isFinishing());
+		// a kind of message it has no card for closes it at once
+		message.setObjectType(30);
+		HighlightActivity other = Robolectric.buildActivity(HighlightActivity.class,
+				new android.content.Intent(main, HighlightActivity.class).putExtra("timeline", message)).setup().get();
+		assertTrue(other.isFinishing());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
 	}
 }

@@ -115,9 +115,9 @@ public class LessonTest extends AppTest {
 		TimeLineDetailActivity detail = openRow(103, 4, 501, "{\"LessonPlanID\":501,\"AllLevel\":1}");
 		assertEquals(Arrays.asList("教案", "练习", "作业", "课后评价"), items(detail));
 		// the exercise is done (status 3): opened with ?als=open; the homework is not
-		assertEquals("http://www.tutorbus.example/mdetail/9002-s2001-token?als=open", webUrl(detail, "练习", SuiTangWebActivity.class));
-		assertEquals("http://www.tutorbus.example/mdetail/9001-s2001-token", webUrl(detail, "作业", HomeWorkWebActivity.class));
-		assertEquals("http://www.tutorbus.example/khpj/501-s2001-token", webUrl(detail, "课后评价", PingJiaWebActivity.class));
+		assertEquals("https://www.tutorbus.example/mdetail/9002-s2001-token?als=open", webUrl(detail, "练习", SuiTangWebActivity.class));
+		assertEquals("https://www.tutorbus.example/mdetail/9001-s2001-token", webUrl(detail, "作业", HomeWorkWebActivity.class));
+		assertEquals("https://www.tutorbus.example/khpj/501-s2001-token", webUrl(detail, "课后评价", PingJiaWebActivity.class));
 	}
 
 	@Test
@@ -127,6 +127,6 @@ public class LessonTest extends AppTest {
 		assertEquals(Arrays.asList(), items(openRow(105, 1, 502, "")));
 		TimeLineDetailActivity detail = openRow(106, 5, 502, "");
 		assertEquals(Arrays.asList("教案", "练习"), items(detail));
-		assertEquals("http://www.tutorbus.example/mdetail/9003-s2001-token", webUrl(detail, "练习", SuiTangWebActivity.class));
+		assertEquals("https://www.tutorbus.example/mdetail/9003-s2001-token", webUrl(detail, "练习", SuiTangWebActivity.class));
 	}
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 
+import com.android.volley.NetworkDispatcher;
 import com.lormerio.stub.StubServer;
 import com.lormerio.zhitongbus.activity.LoginActivity;
 import com.lormerio.zhitongbus.activity.MainActivity;
@@ -45,6 +46,8 @@ public class LoginTest extends AppTest {
 		assertEquals(2, account.getStudents().size());
 		assertEquals("s2002-token", account.getTokenByStudentID(2002));
 		waitUntil(() -> "王芳".equals(account.getParent().getRealname()));
+		// the login's requests share one queue, so only its four network threads stay
+		waitUntil(() -> Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count() <= 4);
 		XueDB db = new XueDB(login);
 		Parent stored = db.queryLastLoginParent();
 		assertEquals("2001,2002", stored.getStudentIDs());

@@ -146,7 +146,7 @@ public class PapersTest extends AppTest {
 		SameStep.toIntentLessonTable(host);
 		LessonTableActivity table = next(host, LessonTableActivity.class);
 		assertEquals("课表", text(table, R.id.date_text));
-		assertEquals("http://www.tutorbus.example/month/s2001-token,s2002-token", loaded(table, R.id.table_web));
+		assertEquals("https://www.tutorbus.example/month/s2001-token,s2002-token", loaded(table, R.id.table_web));
 	}
 
 	@Test

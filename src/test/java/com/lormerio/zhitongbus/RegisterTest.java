@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -33,6 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 public class RegisterTest extends AppTest {
 
@@ -218,7 +221,14 @@ public class RegisterTest extends AppTest {
 
 	@Test
 	public void cityWheelFollowsTheProvince() {
+		// the areas still loading: a tap on the area row opens nothing
+		List<Runnable> loads = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(loads::add);
 		InputInfoActivity info = infoScreen("13912345678");
+		click(info, R.id.RL_usercenter_area);
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+		loads.forEach(Runnable::run);
+		shadowOf(Looper.getMainLooper()).idle();
 		click(info, R.id.RL_usercenter_area);
 		WheelView city = wheel(R.id.id_city);
 		wheel(R.id.id_province).setCurrentItem(1);

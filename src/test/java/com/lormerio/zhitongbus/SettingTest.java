@@ -123,6 +123,8 @@ public class SettingTest extends AppTest {
 		click(about, R.id.txtAbout);
 		AboutAppActivity app = next(about, AboutAppActivity.class);
 		assertEquals(app.getString(R.string.about_introduce), text(app, R.id.textshow));
+		click(about, R.id.txtContact);
+		assertEquals("tel:400-000-0000", shadowOf(about).getNextStartedActivity().getDataString());
 	}
 
 	@Test

@@ -103,7 +103,7 @@ public class TimelineTest extends AppTest {
 		click(main, R.id.btn_right);
 		Intent table = shadowOf(main).getNextStartedActivity();
 		assertEquals(LessonTableActivity.class.getName(), table.getComponent().getClassName());
-		assertEquals("http://www.tutorbus.example/month/s2001-token,s2002-token", table.getStringExtra("lessontable"));
+		assertEquals("https://www.tutorbus.example/month/s2001-token,s2002-token", table.getStringExtra("lessontable"));
 	}
 
 	@Test

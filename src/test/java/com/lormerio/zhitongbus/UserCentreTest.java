@@ -106,10 +106,13 @@ public class UserCentreTest extends AppTest {
 
 	@Test
 	public void editsSexAreaAndPhoto() throws Exception {
+		// a province with no city yet
+		StubServer.find("users", "userID", 1001).addProperty("city", "");
 		UserCenterActivity centre = userCentre();
 		click(centre, R.id.RL_usercenter_me);
 		UserMessageActivity info = next(centre, UserMessageActivity.class);
 		waitUntil(() -> "北京市".equals(text(info, R.id.TV_usermessage_area)));
+		assertEquals("", text(info, R.id.TV_usermessage_city));
 		assertEquals("女", text(info, R.id.TV_usermessage_sex));
 
 		click(info, R.id.RL_usercenter_sex);
@@ -198,6 +201,8 @@ public class UserCentreTest extends AppTest {
 
 	@Test
 	public void myQrCodeDecodesToTheParentsLink() throws Exception {
+		// the screen's class was loaded before this login
+		Class.forName(MyQRCodeActivity.class.getName());
 		UserCenterActivity centre = userCentre();
 		click(centre, R.id.RL_usercenter_myqrcode);
 		MyQRCodeActivity qr = next(centre, MyQRCodeActivity.class);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -113,6 +114,10 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener{
 			break;
 		case R.id.txtAbout: //关于应用
 			intent = new Intent(context, AboutAppActivity.class);
+			startActivity(intent);
+			break;
+		case R.id.txtContact: //客服电话
+			intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + contactPhone));
 			startActivity(intent);
 			break;
 		case R.id.btn_back: //返回

@@ -102,9 +102,8 @@ public class ChangePasswordActivity extends BaseActivity{
 		} else if (rePwd.equals("")) {
 			XueToast.showToast(context, "密码不能为空");
 			ET_changepsd_ReNewPwd.requestFocus();
-		} else if (!newPwd.equals(rePwd.trim())) {
-			// The repeat is trimmed before comparing, so a trailing space on it alone still
-			// matches. On mismatch the repeat field is cleared.
+		} else if (!newPwd.equals(rePwd)) {
+			// On mismatch the repeat field is cleared.
 			XueToast.showToast(context, "两次密码输入不一致");
 			ET_changepsd_ReNewPwd.requestFocus();
 			ET_changepsd_ReNewPwd.setText("");

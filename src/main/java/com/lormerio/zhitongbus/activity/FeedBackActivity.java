@@ -111,7 +111,7 @@ public class FeedBackActivity extends BaseActivity {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         int ID;
-                        if (jsonObject.getString("ID") == null) {
+                        if (jsonObject.isNull("ID")) {
                             ID = 0;
                         } else {
                             ID = jsonObject.getInt("ID");
@@ -128,6 +128,8 @@ public class FeedBackActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        CoreDialog.closeLoadingDialog();
+                        XueToast.showToast(FeedBackActivity.this, getString(R.string.toast_feedback_error));
                     }
                 }
 

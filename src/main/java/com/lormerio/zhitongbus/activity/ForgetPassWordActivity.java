@@ -313,6 +313,12 @@ public class ForgetPassWordActivity extends BaseActivity implements View.OnClick
         return true;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mTimeCount.cancel();
+    }
+
     /**
      * While counting, the get-code button is disabled; it is re-enabled when the countdown
      * finishes.

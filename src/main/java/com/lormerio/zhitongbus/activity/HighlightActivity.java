@@ -79,7 +79,7 @@ public class HighlightActivity extends Activity implements View.OnTouchListener 
 
 	private void showTypeTimeLine() {
 		// Type 1 uses PaiKeTypeItem, types 2 to 5 use DianMingTypeItem and type 6 uses
-		// MonthTypeItemTemp.
+		// MonthTypeItemTemp; other types show nothing.
 		int objectType = timeLine.getObjectType();
 		switch (objectType) {
 		case 1:
@@ -108,7 +108,10 @@ public class HighlightActivity extends Activity implements View.OnTouchListener 
 			break;
 
 		default:
-			break;
+			// No card for other types: the overlay closes at once.
+			isAnimation = false;
+			finish();
+			return;
 		}
 
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(

@@ -202,7 +202,8 @@ public class InputInfoActivity extends BaseActivity implements OnWheelChangedLis
 			if (list_city != null && !list_city.isEmpty()) {
 				for (int i = 0; i < list_city.size(); i++) {
 					CityItem cityItem = list_city.get(i);
-					if (Integer.parseInt(parent.getCity()) == cityItem.getID()) {
+					if (!TextUtils.isEmpty(parent.getCity())
+							&& Integer.parseInt(parent.getCity()) == cityItem.getID()) {
 						cityName = cityItem.getCityName();
 					}
 				}
@@ -334,7 +335,7 @@ public class InputInfoActivity extends BaseActivity implements OnWheelChangedLis
 				XueToast.showToast(context, "更新失败，请稍后重试");
 			}
 		});
-		String url = "http://open.service.example/user/updatestudent";
+		String url = "https://open.service.example/user/updatestudent";
 		JSONObject json = new JSONObject();
 		try {
 			json.put("UserID", parent.getUserId());
@@ -393,7 +394,7 @@ public class InputInfoActivity extends BaseActivity implements OnWheelChangedLis
 				XueToast.showToast(context, "更新失败，请稍后重试");
 			}
 		});
-		String url = "http://open.service.example/user/updatestudent";
+		String url = "https://open.service.example/user/updatestudent";
 		JSONObject json = new JSONObject();
 		try {
 			json.put("UserID", parent.getUserId());
@@ -456,6 +457,10 @@ public class InputInfoActivity extends BaseActivity implements OnWheelChangedLis
 	 * @param parent
 	 */
 	private void showAreaPopWindow(Context context, View parent) {
+		// The list is read in the background; until it is in, a tap opens nothing.
+		if (list_province == null) {
+			return;
+		}
 		LayoutInflater mLayoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		vPopWindow = mLayoutInflater.inflate(R.layout.myarea_popwindow, null, false);
 		popWindow = new PopupWindow(vPopWindow, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);
@@ -611,19 +616,24 @@ public class InputInfoActivity extends BaseActivity implements OnWheelChangedLis
 	class ImageTask extends AsyncTask<String, String, String> {
 		@Override
 		protected String doInBackground(String... params) {
-			uploadImage = FileUtil.uploadImage("http://api.example/file/upload", new File(filePath));
+			uploadImage = FileUtil.uploadImage("https://api.example/file/upload", new File(filePath));
 			return uploadImage;
 		}
 
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			if (TextUtils.isEmpty(result)) {
+				XueToast.showToast(context, "更新失败，请稍后重试");
+				CoreDialog.closeLoadingDialog();
+				return;
+			}
 			uploadAndModifyUserPic();
 		};
 	}
 
 	private void uploadAndModifyUserPic() {
-		String url = "http://open.service.example/user/updatestudent";
+		String url = "https://open.service.example/user/updatestudent";
 		String update_UserImage = "{\"UserID\":" + instance.getParentID() + ",\"Picture\":\"" + uploadImage + "\",\"accessToken\":\"" + instance.getParent().getToken() + "\"}";
 		PostImageTask(url, update_UserImage);
 	}

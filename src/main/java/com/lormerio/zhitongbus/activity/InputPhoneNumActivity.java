@@ -138,6 +138,7 @@ public class InputPhoneNumActivity extends BaseActivity implements
 							e.printStackTrace();
 							// A reply that is not valid JSON, or lacks result or msg, shows
 							// get_code_error.
+							loadDialog.dismiss();
 							XueToast.showToast(context,R.string.get_code_error);
 						}
 

@@ -123,10 +123,10 @@ public class InputPsdActivity extends BaseActivity implements
 					// exactly lower-case "ok".
 					result = json.getString("msg").equalsIgnoreCase("ok");
 					msg = json.getString("msg").trim();
-					// A missing accessToken or msg, or an openId that is not numeric, returns here
-					// and skips everything below.
-					token = json.getString("accessToken");
-					openId = Integer.parseInt(json.getString("openId"));
+					// A missing msg returns here and skips everything below. A failure reply may
+					// lack accessToken and openId.
+					token = json.optString("accessToken");
+					openId = json.optInt("openId");
 				} catch (Exception e) {
 					e.printStackTrace();
 					return;

@@ -142,6 +142,10 @@ public class InputSelectActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void showAreaPopWindow(Context context, View parent) {
+        // The list is read in the background; until it is in, a tap opens nothing.
+        if (list_province == null) {
+            return;
+        }
 
         vPopWindow = ((LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(

@@ -351,10 +351,10 @@ public class MonthlyReportActivity extends BaseActivity {
 					mCurrentCheckedRadioLeft = ((RadioButton) tab_content.getChildAt(checkedId)).getLeft();
 					// From the third tab on, scroll so the checked tab starts two tab widths in
 					// from the left. With 270 px tabs, tab 5 scrolls to 1350 - 540 = 810. For tabs
-					// 0 and 1 the target is negative, so the strip scrolls back to its start.
+					// 0 and 1 the target is zero or negative, so the strip scrolls back to its start.
 					mhsv.smoothScrollTo((checkedId > 1 ? ((RadioButton) tab_content.getChildAt(checkedId)).getLeft()
 							: 0)
-							- ((RadioButton) tab_content.getChildAt(2)).getLeft(), 0);
+							- ((RadioButton) tab_content.getChildAt(Math.min(checkedId, 2))).getLeft(), 0);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

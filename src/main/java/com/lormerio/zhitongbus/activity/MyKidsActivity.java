@@ -132,7 +132,7 @@ public class MyKidsActivity extends BaseActivity implements View.OnClickListener
 				@Override
 				public void unBindSucess() {
 					btn_right.setOnClickListener(null);
-					isAdd = false;
+					isAdd = true;
 					btn_right.setText("管理");
 
 					// After an unbind, the list is reloaded from Account so the removed student

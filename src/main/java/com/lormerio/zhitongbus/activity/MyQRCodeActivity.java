@@ -34,11 +34,10 @@ public class MyQRCodeActivity extends BaseActivity {
     private Context context;
     private QrCodeutil qrCodeutil;
     /**
-     * Built once, when the class is first loaded, from the parent ID at that moment. It is not
-     * rebuilt each time this screen opens.
+     * The QR code's link; the parent ID of the account logged in now is appended each time this
+     * screen opens.
      */
-    public static String info = "http://download.example/parent.html?userid="
-            + Account.getInstance().getParentID();
+    public static String info = "http://download.example/parent.html?userid=";
     /**
      * Read when the activity is constructed. convertProvince and convertCity read this field,
      * while setMyQRCodeData reads the account again into its own local.
@@ -58,7 +57,7 @@ public class MyQRCodeActivity extends BaseActivity {
         context = this;
         initTitle();
         qrCodeutil = new QrCodeutil();
-        Bitmap qrCodeBitmap = QrCodeutil.createBitmap(context, info);
+        Bitmap qrCodeBitmap = QrCodeutil.createBitmap(context, info + Account.getInstance().getParentID());
         IV_myqrcode_image.setImageBitmap(qrCodeBitmap);
     }
 

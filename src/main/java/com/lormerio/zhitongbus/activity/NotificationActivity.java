@@ -168,10 +168,11 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
 
                     @Override
                     public void onFailure(String msg) {
-                        // On failure nothing is stored or redrawn. The flipped value stays in
-                        // memory, and the stored value and switch image keep the old state.
+                        // On failure nothing is stored; the values in memory are read back from
+                        // the stored ones, so the flipped value is undone.
                         CoreDialog.closeLoadingDialog();
                         XueToast.showToast(context, "发送失败");
+                        initUserSetting();
                     }
                 });
         savePushSettingTask.start();

@@ -147,7 +147,7 @@ public class RelateTeacherActivity extends BaseActivity {
 	 * Returns result code 1 to the caller.
 	 */
 	private void backPressed(){
-		finish();
 		setResult(1);
+		finish();
 	}
 }

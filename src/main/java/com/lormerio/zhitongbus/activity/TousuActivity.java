@@ -101,7 +101,7 @@ public class TousuActivity extends BaseActivity implements View.OnClickListener 
 							try {
 								JSONObject jsonObject = new JSONObject(string);
 								int ID;// 投诉ID
-								if (jsonObject.getString("ID") == null) {
+								if (jsonObject.isNull("ID")) {
 									ID = 0;
 								} else {
 									ID = jsonObject.getInt("ID");
@@ -120,6 +120,9 @@ public class TousuActivity extends BaseActivity implements View.OnClickListener 
 
 							} catch (JSONException e) {
 								e.printStackTrace();
+								CoreDialog.closeLoadingDialog();
+								XueToast.showToast(mContext,
+										getString(R.string.toast_feedback_error));
 							}
 
 						}

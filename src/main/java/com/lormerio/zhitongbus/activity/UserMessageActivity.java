@@ -148,7 +148,8 @@ public class UserMessageActivity extends BaseActivity implements OnWheelChangedL
 			if (list_city != null && !list_city.isEmpty()) {
 				for (int i = 0; i < list_city.size(); i++) {
 					CityItem cityItem = list_city.get(i);
-					if (Integer.parseInt(parent.getCity()) == cityItem.getID()) {
+					if (!TextUtils.isEmpty(parent.getCity())
+							&& Integer.parseInt(parent.getCity()) == cityItem.getID()) {
 						cityName = cityItem.getCityName();
 					}
 				}
@@ -306,7 +307,7 @@ public class UserMessageActivity extends BaseActivity implements OnWheelChangedL
 				loadDialog.dismiss();
 			}
 		});
-		String url = "http://api.example/user/updatestudent";
+		String url = "https://api.example/user/updatestudent";
 		JSONObject json = new JSONObject();
 		try {
 			json.put("UserID", parent.getUserId());
@@ -358,7 +359,7 @@ public class UserMessageActivity extends BaseActivity implements OnWheelChangedL
 				loadDialog.dismiss();
 			}
 		});
-		String url = "http://api.example/user/updatestudent";
+		String url = "https://api.example/user/updatestudent";
 		JSONObject json = new JSONObject();
 		try {
 			json.put("UserID", parent.getUserId());
@@ -412,6 +413,10 @@ public class UserMessageActivity extends BaseActivity implements OnWheelChangedL
 	
 	
 	private void showAreaPopWindow(final Context context, View parent) {
+		// The list is read in the background; until it is in, a tap opens nothing.
+		if (list_province == null) {
+			return;
+		}
 		addressView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.myarea_popwindow, null, false);
 		addresspopWindow = new PopupWindow(addressView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);
 		mViewProvince = (WheelView) addressView.findViewById(R.id.id_province);
@@ -570,7 +575,7 @@ public class UserMessageActivity extends BaseActivity implements OnWheelChangedL
 				if (compressedImage == null) {
 					Toast.makeText(context, "获取头像失败", Toast.LENGTH_LONG).show();
 				} else {
-					imageUri = intent.getData();
+					imageUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), compressedImage, null, null));
 					cropImageUri(imageUri);
 				}
 				break;
@@ -599,7 +604,7 @@ public class UserMessageActivity extends BaseActivity implements OnWheelChangedL
 	 * 提交上传后的头像地址
 	 */
 	private void uploadAndModifyUserPic() {
-		String url = "http://api.example/user/updatestudent";
+		String url = "https://api.example/user/updatestudent";
 		String update_UserImage = "{\"UserID\":" + instance.getParentID() + ",\"Picture\":\"" + uploadImage + "\",\"accessToken\":\"" + instance.getParent().getToken() + "\"}";
 		PostImageTask(url, update_UserImage);
 	}
@@ -684,13 +689,18 @@ public class UserMessageActivity extends BaseActivity implements OnWheelChangedL
 		@Override
 		protected String doInBackground(String... params) {
 			instance = Account.getInstance();
-			uploadImage = FileUtil.uploadImage("http://api.example/file/upload", new File(filePath));
+			uploadImage = FileUtil.uploadImage("https://api.example/file/upload", new File(filePath));
 			return uploadImage;
 		}
 
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			if (TextUtils.isEmpty(result)) {
+				XueToast.showToast(context, "更新失败，请稍后重试");
+				CoreDialog.closeLoadingDialog();
+				return;
+			}
 			uploadAndModifyUserPic();
 		}
 	}

@@ -205,7 +205,7 @@ public class WelcomeActivity extends Activity {
     }
 
     private void getOnlinePaike(Message m, OnRequestListener listener) {
-        String url = "http://api.example/plan/GetLessonPlanClassTime?id=%1$s&accessToken=%2$s";
+        String url = "https://api.example/plan/GetLessonPlanClassTime?id=%1$s&accessToken=%2$s";
         url = String.format(url, m.getObjectID(),
                 Account.getInstance().getToken());
         HttpClientHelper mHttpClient = new HttpClientHelper(listener);

@@ -124,7 +124,7 @@ public class DetailItemButtonControl {
 			if(message!=null){
 				Class<PingJiaWebActivity> c=PingJiaWebActivity.class;
 				String token1=Account.getInstance().getTokenByStudentID(Integer.parseInt(message.getToUser()));
-				String pingjia_url=String.format("http://www.tutorbus.example/khpj/%1$s-%2$s", lessId,token1);
+				String pingjia_url=String.format("https://www.tutorbus.example/khpj/%1$s-%2$s", lessId,token1);
 				toIntentActivity(c, pingjia_url);
 			}
 	}
@@ -135,9 +135,9 @@ public class DetailItemButtonControl {
 				String token=Account.getInstance().getTokenByStudentID(Integer.parseInt(message.getToUser()));
 				String homework_url;
 				if(comStatus==3){
-					homework_url=String.format("http://www.tutorbus.example/mdetail/%1$s-%2$s", lessonPlanInformation.getHomeworkPaperID(),token)+"?als=open";
+					homework_url=String.format("https://www.tutorbus.example/mdetail/%1$s-%2$s", lessonPlanInformation.getHomeworkPaperID(),token)+"?als=open";
 				}else{
-					homework_url=String.format("http://www.tutorbus.example/mdetail/%1$s-%2$s", lessonPlanInformation.getHomeworkPaperID(),token);
+					homework_url=String.format("https://www.tutorbus.example/mdetail/%1$s-%2$s", lessonPlanInformation.getHomeworkPaperID(),token);
 				}
 				toIntentActivity(HomeWorkWebActivity.class, homework_url);
 			}
@@ -150,9 +150,9 @@ public class DetailItemButtonControl {
 				String tokenByStudentID=Account.getInstance().getTokenByStudentID(Integer.parseInt(message.getToUser()));
 				String suitang_url;
 				if(suiComStatus==3){
-					suitang_url=String.format("http://www.tutorbus.example/mdetail/%1$s-%2$s", lessonPlanInformation.getSuitangPaperID(),tokenByStudentID)+"?als=open";
+					suitang_url=String.format("https://www.tutorbus.example/mdetail/%1$s-%2$s", lessonPlanInformation.getSuitangPaperID(),tokenByStudentID)+"?als=open";
 				}else{
-					suitang_url=String.format("http://www.tutorbus.example/mdetail/%1$s-%2$s", lessonPlanInformation.getSuitangPaperID(),tokenByStudentID);
+					suitang_url=String.format("https://www.tutorbus.example/mdetail/%1$s-%2$s", lessonPlanInformation.getSuitangPaperID(),tokenByStudentID);
 				}
 				toIntentActivity(SuiTangWebActivity.class, suitang_url);
 			}

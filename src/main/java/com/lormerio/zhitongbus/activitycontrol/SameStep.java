@@ -25,7 +25,7 @@ public class SameStep {
 			}
 			String tokenString = stringBuilder.toString();
 			tokenString = tokenString.substring(0, tokenString.length()-1);
-			urlString= String.format("http://www.tutorbus.example/month/%1$s", tokenString);
+			urlString= String.format("https://www.tutorbus.example/month/%1$s", tokenString);
 		}
 		Intent intent=new Intent().setClass(context, LessonTableActivity.class)
 		.putExtra("lessontable", urlString);

@@ -34,6 +34,6 @@ public class BindingStudentTask {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        coreRequest.startForPost("http://api.service.example/user/bindstudent", json);
+        coreRequest.startForPost("https://api.service.example/user/bindstudent", json);
     }
 }

@@ -28,6 +28,6 @@ public class ExitPushUserTask {
 			e.printStackTrace();
 		}
 		new CoreRequest(context, null).startForPost(
-				"http://api.service.example/msg/ExitPushUser?accessToken=" + Account.getInstance().getToken(), js);
+				"https://api.service.example/msg/ExitPushUser?accessToken=" + Account.getInstance().getToken(), js);
 	}
 }

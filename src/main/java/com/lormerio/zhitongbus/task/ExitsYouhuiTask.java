@@ -43,7 +43,7 @@ public class ExitsYouhuiTask {
                 listener.faile(error);
             }
         });
-        String url = String.format("http://api.service.example/user/existyouhui?accesstoken=%1$s", Account.getInstance().getToken());
+        String url = String.format("https://api.service.example/user/existyouhui?accesstoken=%1$s", Account.getInstance().getToken());
         coreRequest.startForGet(url);
     }
 

@@ -51,7 +51,7 @@ public class GetMsgContentTask {
                 listener.Failure();
             }
         });
-        String url = String.format("http://api.service.example/msg/getmsgcontent?accessToken=%1$s", token);
+        String url = String.format("https://api.service.example/msg/getmsgcontent?accessToken=%1$s", token);
         coreRequest.startForGet(url);
     }
 }

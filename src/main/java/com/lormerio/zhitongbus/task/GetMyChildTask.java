@@ -21,7 +21,7 @@ public class GetMyChildTask {
      * @param accessToken 家长的token
      */
     public void start(String accessToken) {
-        String url = String.format("http://api.service.example/user/getmychild?accesstoken=%1$s", accessToken);
+        String url = String.format("https://api.service.example/user/getmychild?accesstoken=%1$s", accessToken);
         new CoreRequest(context, listener).startForGet(url);
     }
 }

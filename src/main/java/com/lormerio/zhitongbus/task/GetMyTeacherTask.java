@@ -50,7 +50,7 @@ public class GetMyTeacherTask {
                 }
             }
         });
-        String url = String.format("http://api.service.example/user/getmyteacher?accesstoken=%1$s", token);
+        String url = String.format("https://api.service.example/user/getmyteacher?accesstoken=%1$s", token);
         coreRequest.startForGet(url);
     }
 }

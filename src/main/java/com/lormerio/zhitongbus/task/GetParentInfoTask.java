@@ -45,7 +45,7 @@ public class GetParentInfoTask {
             public void onErrorResponse(String error) {
             }
         });
-        String url = String.format("http://api.service.example/user/getuserinfo?accesstoken=%1$s", Account.getInstance().getToken());
+        String url = String.format("https://api.service.example/user/getuserinfo?accesstoken=%1$s", Account.getInstance().getToken());
         coreRequest.startForGet(url);
     }
 }

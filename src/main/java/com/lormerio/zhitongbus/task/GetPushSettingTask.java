@@ -34,7 +34,7 @@ public class GetPushSettingTask {
 				
 			}
 		});
-		req.startForPost("http://api.service.example/msg/GetPushSet?accessToken="+Account.getInstance().getToken(), spell());
+		req.startForPost("https://api.service.example/msg/GetPushSet?accessToken="+Account.getInstance().getToken(), spell());
 	}
 	
 	private JSONObject spell(){

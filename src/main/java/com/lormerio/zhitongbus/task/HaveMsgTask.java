@@ -26,7 +26,7 @@ public class HaveMsgTask {
 
     public void start(){
         int id = new XueDB(context).queryStudentMaxObjectID(Account.getInstance().getStudentIDsArray(), Account.getInstance().getParentID());
-        String url = String.format("http://api.service.example/msg/getparentmsgstat?id=%1$s&accessToken=%2$s", id, Account.getInstance().getToken());
+        String url = String.format("https://api.service.example/msg/getparentmsgstat?id=%1$s&accessToken=%2$s", id, Account.getInstance().getToken());
         CoreRequest coreRequest = new CoreRequest(context, new OnRequestListener() {
             @Override
             public void onResponse(String response) {

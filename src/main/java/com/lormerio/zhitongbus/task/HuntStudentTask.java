@@ -55,7 +55,7 @@ public class HuntStudentTask {
                 }
             });
 
-            String format = String.format("http://api.service.example/user/searchuserbyusername?username=%1$s&accesstoken=%2$s", username, Account.getInstance().getToken());
+            String format = String.format("https://api.service.example/user/searchuserbyusername?username=%1$s&accesstoken=%2$s", username, Account.getInstance().getToken());
             coreRequest.startForGet(format);
         } catch (Exception e){
         }

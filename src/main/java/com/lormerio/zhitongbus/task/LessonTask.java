@@ -37,7 +37,7 @@ public class LessonTask {
 			e.printStackTrace();
 		}
 		CoreRequest req = new CoreRequest(context, new LessonLoad(listener,studentID));
-		req.startForPost("http://api.service.example/update/getstudentlessonplan", j);
+		req.startForPost("https://api.service.example/update/getstudentlessonplan", j);
 	}
 	
 	private class LessonLoad implements OnRequestListener{

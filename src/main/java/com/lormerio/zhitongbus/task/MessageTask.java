@@ -203,7 +203,7 @@ public class MessageTask {
 	}
 	
 	private void getOnlinePaike(Message m,OnRequestListener listener){
-		String url = String.format("http://api.service.example/plan/GetLessonPlanClassTime?id=%1$s&accessToken=%2$s", m.getObjectID(), Account.getInstance().getToken());
+		String url = String.format("https://api.service.example/plan/GetLessonPlanClassTime?id=%1$s&accessToken=%2$s", m.getObjectID(), Account.getInstance().getToken());
 		HttpClientHelper http = new HttpClientHelper(listener);
 		http.getStringByGet(url);
 	}
@@ -230,7 +230,7 @@ public class MessageTask {
 			String msgObjectType = "0";
 			String beginDate = URLEncoder.encode(times[0], "utf-8");
 			String endDate = URLEncoder.encode(times[1], "utf-8");
-			format = String.format("http://api.service.example/msg/getparentsmsg?msgType=%1$s&isRead=%2$s&msgObjectType=%3$s&beginDate=%4$s&endDate=%5$s&accessToken=%6$s",
+			format = String.format("https://api.service.example/msg/getparentsmsg?msgType=%1$s&isRead=%2$s&msgObjectType=%3$s&beginDate=%4$s&endDate=%5$s&accessToken=%6$s",
 					msgType,isRead,msgObjectType,beginDate,endDate,token);
 		} catch (Exception e) {
 			e.printStackTrace();

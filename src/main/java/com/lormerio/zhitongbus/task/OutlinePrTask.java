@@ -59,7 +59,7 @@ public class OutlinePrTask {
 		String[] times = getTimes(time);
 		Account account = Account.getInstance();
 		String token = account.getTokenByStudentID(studentID);
-		String url = String.format("http://api.service.example/report/getusersubjectgoodandbadoutlineprs?subjectid=%1$s&begindate=%2$s&enddate=%3$s&accesstoken=%4$s",
+		String url = String.format("https://api.service.example/report/getusersubjectgoodandbadoutlineprs?subjectid=%1$s&begindate=%2$s&enddate=%3$s&accesstoken=%4$s",
 				0,times[0],times[1],token);
 		req.startForGet(url);
 	}

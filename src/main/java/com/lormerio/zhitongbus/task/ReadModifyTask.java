@@ -21,7 +21,7 @@ public class ReadModifyTask {
 	}
 
 	public void start() {
-		String url = String.format("http://api.service.example/msg/readmodify?id=%1$s&refferid=%2$s&accessToken=%3$s",
+		String url = String.format("https://api.service.example/msg/readmodify?id=%1$s&refferid=%2$s&accessToken=%3$s",
 				msgID, refferID, Account.getInstance().getToken());
 		CoreRequest req = new CoreRequest(context, new OnRequestListener() {
 

@@ -52,7 +52,7 @@ public class ResCodeSumTask {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        coreRequest.startForPost("http://api.service.example/user/bindregcode", json);
+        coreRequest.startForPost("https://api.service.example/user/bindregcode", json);
     }
 
     /**

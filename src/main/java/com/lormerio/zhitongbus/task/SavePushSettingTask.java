@@ -55,6 +55,6 @@ public class SavePushSettingTask {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		req.startForPost("http://api.service.example/msg/SavePushSet?accessToken=" + Account.getInstance().getToken(), js);
+		req.startForPost("https://api.service.example/msg/SavePushSet?accessToken=" + Account.getInstance().getToken(), js);
 	}
 }

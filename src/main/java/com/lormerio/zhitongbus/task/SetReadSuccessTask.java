@@ -20,7 +20,7 @@ public class SetReadSuccessTask {
 	}
 
 	public void start(int msgId, String token) {
-		String url = String.format("http://api.service.example/msg/setmsgread?id=%1$s&accessToken=%2$s", msgId, token);
+		String url = String.format("https://api.service.example/msg/setmsgread?id=%1$s&accessToken=%2$s", msgId, token);
 		new CoreRequest(context, new OnRequestListener() {
 			@Override
 			public void onResponse(String data) {

@@ -58,7 +58,7 @@ public class SubjectPrTask {
 		String end = CoreTimeUtil.getCurrentYearMonth(time,1);
 		String start = CoreTimeUtil.getCurrentYearMonth(time,-5);
 		String token = Account.getInstance().getTokenByStudentID(studentID);
-		String url = String.format("http://api.service.example/report/getusersubjectprs?subjectid=%1$s&begindate=%2$s&enddate=%3$s&accesstoken=%4$s",
+		String url = String.format("https://api.service.example/report/getusersubjectprs?subjectid=%1$s&begindate=%2$s&enddate=%3$s&accesstoken=%4$s",
 				0,start,end,token);
 		req.startForGet(url);
 	}

@@ -51,7 +51,7 @@ public class SubjectShareTask {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        coreRequest.startForPost("http://api.service.example/msg/sharepaper", json);
+        coreRequest.startForPost("https://api.service.example/msg/sharepaper", json);
     }
 
     /**

@@ -34,7 +34,7 @@ public class UnBindingStudentTask {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        coreRequest.startForPost("http://api.service.example/user/unbindstudent", json);
+        coreRequest.startForPost("https://api.service.example/user/unbindstudent", json);
     }
 
     /**

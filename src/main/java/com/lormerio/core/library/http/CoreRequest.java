@@ -17,17 +17,19 @@ import org.json.JSONObject;
  * 模板网络请求，支持对服务器的Post请求和get请求
  */
 public class CoreRequest {
-	RequestQueue volley = null;
+	static RequestQueue volley = null;
 	private Context context;
 	private OnRequestListener listener;
 
 	/**
-	 * Each instance builds its own Volley request queue from the context, so queues are not shared
-	 * between instances.
+	 * All instances share one Volley request queue, built once from the application context, so
+	 * its dispatcher threads don't pile up with each instance.
 	 */
 	public CoreRequest(Context context, OnRequestListener listener) {
 		this.context = context;
-		this.volley = Volley.newRequestQueue(this.context);
+		if (volley == null) {
+			volley = Volley.newRequestQueue(this.context.getApplicationContext());
+		}
 		this.listener = listener;
 	}
 

@@ -276,10 +276,9 @@ public class CoreTextUtil {
 	public List<String> fliterPictures(String text){
 		List<String> pics = new ArrayList<>();
 		if(!TextUtils.isEmpty(text)){
-			// Only "http:" URLs match, and the extensions are case-sensitive. The greedy
-			// ".{0,100}" runs to the last extension within 100 characters, so two close URLs can
-			// come back as one entry.
-			String reg = "http:.{0,100}(gif|jpg|jpeg|bmp|png)";
+			// Only "http:" URLs match, and the extensions are case-sensitive. The lazy
+			// ".{0,100}?" stops at the first extension, so two close URLs stay two entries.
+			String reg = "http:.{0,100}?(gif|jpg|jpeg|bmp|png)";
 			Pattern pattern = Pattern.compile(reg);
 			Matcher matcher = pattern.matcher(text);
 			while (matcher.find()) {

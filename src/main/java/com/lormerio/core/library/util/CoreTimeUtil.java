@@ -638,11 +638,10 @@ public class CoreTimeUtil {
 	public static String[]  getWeekDay(String time){
 		DateTime t = new DateTime(time);
         Integer wd = t.getWeekDay();
-        // After the shift, wd runs from 2 to 8. The value 8 (Saturday) matches no case and leaves
-        // the name empty.
+        // After the shift, wd runs from 2 (Sunday) to 8 (Saturday); the cases count from Monday.
         wd+=1;
         String wdStr = "";
-        switch (wd) {
+        switch ((wd + 4) % 7 + 1) {
             case 1:
                 wdStr = "星期一";
                 break;

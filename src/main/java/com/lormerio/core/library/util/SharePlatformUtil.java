@@ -38,13 +38,13 @@ public class SharePlatformUtil {
 	            oks.setText(text);
 	            oks.setUrl(url);
 	            oks.setSiteUrl(url);
-	            oks.show(context);
 	            oks.setImagePath(imagePath);//确保SDcard下面存在此张图片
 	            oks.setSilent(isSilent);
 	            // A null platform leaves the platform unset.
 	            if(platform!=null){
 	                oks.setPlatform(platform); 
 	            }
+	            oks.show(context);
 	        }catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -61,12 +61,12 @@ public class SharePlatformUtil {
             // "null" followed by the URL.
             oks.setText(text+url);
             oks.setComment("太棒了");
-            oks.show(context);
             
             oks.setSilent(isSilent);
             if(platform!=null){
                 oks.setPlatform(platform); 
             }
+            oks.show(context);
         }catch (Exception e) {
 		e.printStackTrace();
 	}
