@@ -78,7 +78,8 @@ public final class RegisterApi {
 		});
 
 		// multipart form (accessToken, file), as utils/FileUtil sends it; answers the picture's URL as text.
-		// The body is read as ISO-8859-1, one char a byte, so the picture's bytes are kept as they are.
+		// The body is read as ISO-8859-1, one char a byte, so the picture's bytes are kept as they are;
+		// the file name is read as UTF-8.
 		StubServer.route("/file/upload", req -> {
 			String body = new String(req.bytes, StandardCharsets.ISO_8859_1);
 			Matcher token = Pattern.compile("name=\"accessToken\"\r\n\r\n(.*?)\r\n").matcher(body);
@@ -86,11 +87,12 @@ public final class RegisterApi {
 			if (!token.find() || StubServer.find("users", "token", token.group(1)) == null || !file.find()) {
 				return "";
 			}
+			String name = new String(file.group(1).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
 			JsonObject row = new JsonObject();
-			row.addProperty("name", file.group(1));
+			row.addProperty("name", name);
 			row.addProperty("data", file.group(2));
 			StubServer.table("uploads").add(row);
-			return "http://api.example/file/" + file.group(1);
+			return "http://api.example/file/" + name;
 		});
 
 		// an uploaded picture, byte for byte

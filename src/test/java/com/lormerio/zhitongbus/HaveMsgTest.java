@@ -54,6 +54,17 @@ public class HaveMsgTest extends AppTest {
 	}
 
 	@Test
+	public void showsNoNewMessagesWhenTheSummaryFails() {
+		signIn();
+		// the server refuses the request (a token it no longer knows)
+		Account.getInstance().getParent().setToken("expired");
+		HaveMsgActivity summary = Robolectric.buildActivity(HaveMsgActivity.class).setup().get();
+		ViewFlipper flipper = (ViewFlipper) summary.findViewById(R.id.VF_judge_msg);
+		waitUntil(() -> flipper.getDisplayedChild() == 1);
+		assertEquals("王芳家长  您暂无新消息！", text(summary, R.id.TV_main_no_msg));
+	}
+
+	@Test
 	public void highlightsOneMessage() {
 		signIn();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

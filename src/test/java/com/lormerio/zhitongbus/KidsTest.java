@@ -144,6 +144,16 @@ public class KidsTest extends AppTest {
 		assertEquals(3, Account.getInstance().getStudents().size());
 	}
 
+	@Test
+	public void findsAChildWhoseAccountHoldsSpacesAndChinese() {
+		StubServer.find("users", "userID", 2003).addProperty("username", "张华 & 03");
+		signIn();
+		SearchkidsActivity search = Robolectric.buildActivity(SearchkidsActivity.class).setup().get();
+		search(search, "张华 & 03");
+		ListView list = search.findViewById(R.id.LV_search_kids);
+		waitUntil(() -> list.getChildCount() == 1 && "张华".equals(row(list.getChildAt(0), R.id.TV_item_search_kids_name)));
+	}
+
 	/** The camera's preview frame (NV21, 640x480 as the shadow camera says): white, with the QR code of text if given. */
 	private static byte[] frame(String text) throws Exception {
 		byte[] yuv = new byte[640 * 480 * 3 / 2];

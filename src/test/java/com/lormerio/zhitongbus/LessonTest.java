@@ -15,6 +15,9 @@ import com.lormerio.zhitongbus.activity.PhotoScanActivity;
 import com.lormerio.zhitongbus.activity.PingJiaWebActivity;
 import com.lormerio.zhitongbus.activity.SuiTangWebActivity;
 import com.lormerio.zhitongbus.activity.TimeLineDetailActivity;
+import com.lormerio.zhitongbus.component.LessonplanData;
+import com.lormerio.zhitongbus.database.XueDB;
+import com.lormerio.zhitongbus.entity.LessonPlanInformation;
 import com.lormerio.zhitongbus.entity.Message;
 
 import org.junit.Test;
@@ -128,5 +131,20 @@ public class LessonTest extends AppTest {
 		TimeLineDetailActivity detail = openRow(106, 5, 502, "");
 		assertEquals(Arrays.asList("教案", "练习"), items(detail));
 		assertEquals("http://www.tutorbus.example/mdetail/9003-s2001-token", webUrl(detail, "练习", SuiTangWebActivity.class));
+	}
+
+	@Test
+	public void storesEachPlanOfEachChildApart() {
+		XueDB db = new XueDB(RuntimeEnvironment.getApplication());
+		int[][] pairs = { { 12, 345 }, { 123, 45 } };
+		for (int[] pair : pairs) {
+			LessonPlanInformation plan = new LessonPlanInformation();
+			plan.setId(pair[0]);
+			plan.setPointsNames("plan " + pair[0]);
+			new LessonplanData(plan).convertID(pair[1]);
+			db.createOrUpdateLessonPlanInformation(plan);
+		}
+		assertEquals("plan 12", db.queryLessonByID(12, 345).getPointsNames());
+		assertEquals("plan 123", db.queryLessonByID(123, 45).getPointsNames());
 	}
 }

@@ -2,8 +2,10 @@ package com.lormerio.zhitongbus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 
@@ -33,7 +35,12 @@ public class StartTest extends AppTest {
 		pager.setCurrentItem(4, false);
 		pager.beginFakeDrag();
 		pager.fakeDragBy(-50);
-		LoginActivity login = next(next(guide, BlankActivity.class), LoginActivity.class);
+		pager.fakeDragBy(-50);
+		// one drag opens the next screen once
+		Intent blank = shadowOf(guide).getNextStartedActivity();
+		assertEquals(BlankActivity.class.getName(), blank.getComponent().getClassName());
+		assertNull(shadowOf(guide).getNextStartedActivity());
+		LoginActivity login = next(Robolectric.buildActivity(BlankActivity.class, blank).setup().get(), LoginActivity.class);
 		assertNotNull(login.findViewById(R.id.login_submit));
 	}
 

@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.View.MeasureSpec;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
 import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -196,5 +198,27 @@ public class TimelineTest extends AppTest {
 		shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_OK, null);
 		waitUntil(() -> stubMessage(107).get("IsRead").getAsBoolean());
 		assertFalse(stubMessage(106).get("IsRead").getAsBoolean());
+	}
+
+	@Test
+	public void keepsATappedCategoryWhenTheListRefreshes() {
+		MainActivity main = openMain();
+		View logo = row(main, 301).logo_time;
+		logo.performClick();
+		// the tap's animation runs to its end: only the news are shown
+		Animation tap = logo.getAnimation();
+		tap.getTransformation(0, new Transformation());
+		tap.getTransformation(1000, new Transformation());
+		assertEquals(Arrays.asList(301), ids(main));
+
+		JsonObject news = stubMessage(301).deepCopy();
+		news.addProperty("ID", 311);
+		news.addProperty("daysAgo", 1);
+		news.addProperty("time", "15:30:00");
+		StubServer.table("messages").add(news);
+		// a refresh brings a new one in: the list stays on the news
+		((TimeLineFragment) main.getSupportFragmentManager().findFragmentById(R.id.mian_Pager)).xListViewControl.onRefresh();
+		waitUntil(() -> ids(main).contains(311));
+		assertEquals(Arrays.asList(311, 301), ids(main));
 	}
 }

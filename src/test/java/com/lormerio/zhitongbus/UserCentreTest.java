@@ -35,6 +35,7 @@ import com.lormerio.zhitongbus.activity.YouHuiJuanActivity;
 import com.lormerio.zhitongbus.constant.SPKey;
 import com.lormerio.zhitongbus.database.XueDB;
 import com.lormerio.zhitongbus.entity.Parent;
+import com.lormerio.zhitongbus.utils.FileUtil;
 import com.lormerio.zhitongbus.utils.SetiingUtils;
 import com.lormerio.zhitongbus.wheel.widget.WheelView;
 
@@ -148,6 +149,14 @@ public class UserCentreTest extends AppTest {
 		try (InputStream in = new URL(stubParent("picture")).openStream()) {
 			assertArrayEquals(Files.readAllBytes(new File(SetiingUtils.getSDPath("images"), name).toPath()), in.readAllBytes());
 		}
+	}
+
+	@Test
+	public void uploadGivesTheServersAnswerAsSent() throws Exception {
+		signIn();
+		File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "头像.png");
+		Files.write(photo.toPath(), new byte[] { 1, 2, 3 });
+		assertEquals("http://api.example/file/头像.png", FileUtil.uploadImage("http://api.example/file/upload", photo));
 	}
 
 	@Test

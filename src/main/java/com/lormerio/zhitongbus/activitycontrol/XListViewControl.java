@@ -357,8 +357,8 @@ public class XListViewControl implements XListView.IXListViewListener{
 	}
 	
 	private void initListView(){
-		// In filtered mode the stored refreshTypes filter is reapplied, so new rows appear only
-		// when they match it.
+		// In filtered mode the stored refreshTypes filter (the buttons' types or the tapped
+		// category) is reapplied, so new rows appear only when they match it.
 		if(mode==0){
 			Demo.getInstance(mContext).sortMessage(currentMessages);
 			if(timeLineAdapter != null){
@@ -404,6 +404,7 @@ public class XListViewControl implements XListView.IXListViewListener{
 				@Override
 				public void onAnimationEnd(Animation animation) {
 					categoryID = category;
+					refreshTypes = new int[]{category};
 					// Each click toggles the mode, so a second click on any category brings back
 					// the full list.
 					if(mode == 1){

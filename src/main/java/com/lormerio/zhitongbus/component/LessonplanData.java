@@ -30,8 +30,8 @@ public class LessonplanData {
 	public void convertID(int studentID) {
 		lessonPlan.setStudentID(studentID);
 		// This joins the two numbers as text and does not add them: plan id 12 with student 345
-		// gives "12345".
-		String idStr = "" + lessonPlan.getId() + studentID;
+		// gives "12_345".
+		String idStr = "" + lessonPlan.getId() + "_" + studentID;
 		// String.hashCode gives the same int for the same text, so one plan and student pair
 		// always gets the same _id.
 		int _id = idStr.hashCode();
@@ -139,7 +139,7 @@ public class LessonplanData {
 					}
 				}
 			}
-			lessonPlan.setFirstXA(firstDocUrl);
+			if (TextUtils.isEmpty(lessonPlan.getFirstXA())) lessonPlan.setFirstXA(firstDocUrl);
 			lessonPlan.setDocumentIDs(new CoreTextUtil().listIntToString(documentIDs));
 		}
 	}

@@ -637,9 +637,9 @@ public class XueDB {
 
 			where.and(where.in("ToUser", studentIDS), where.in("ObjectType",
 					MsgType.getTypes()));
-			// Takes the row with the largest ID and returns its ObjectID. This is not necessarily
-			// the largest ObjectID. Returns 0 when nothing matches or the query fails.
-			Message maxMsg = queryBuilder.orderBy("ID", false).queryForFirst();
+			// Takes the row with the largest ObjectID and returns it. Returns 0 when nothing
+			// matches or the query fails.
+			Message maxMsg = queryBuilder.orderBy("ObjectID", false).queryForFirst();
 			if (maxMsg != null) {
 				return maxMsg.getObjectID();
 			}

@@ -201,7 +201,7 @@ public class TimeLineFragment extends Fragment implements View.OnClickListener {
 					translateCover(-1);
 				} else {
 					// Waits 500 ms so the list's child views exist. If child 1 is missing, the
-					// cover stays put and never slides off.
+					// cover just slides away.
 					handler.postDelayed(new Runnable() {
 						@Override
 						public void run() {
@@ -217,6 +217,8 @@ public class TimeLineFragment extends Fragment implements View.OnClickListener {
 										translateCover(-1);
 									}
 								}, 3000);
+							} else {
+								translateCover(-1);
 							}
 						}
 					}, 500);

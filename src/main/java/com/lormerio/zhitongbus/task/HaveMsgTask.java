@@ -40,7 +40,7 @@ public class HaveMsgTask {
 
             @Override
             public void onErrorResponse(String error) {
-
+                haveMsgListener.onFailure();
             }
         });
         coreRequest.startForGet(url);

@@ -8,6 +8,7 @@ import com.lormerio.zhitongbus.Account;
 import com.lormerio.zhitongbus.component.ParserSearchStudent;
 import com.lormerio.zhitongbus.entity.SearchStudent;
 
+import java.net.URLEncoder;
 import java.util.List;
 
 /**
@@ -55,7 +56,7 @@ public class HuntStudentTask {
                 }
             });
 
-            String format = String.format("http://api.service.example/user/searchuserbyusername?username=%1$s&accesstoken=%2$s", username, Account.getInstance().getToken());
+            String format = String.format("http://api.service.example/user/searchuserbyusername?username=%1$s&accesstoken=%2$s", URLEncoder.encode(username, "UTF-8"), Account.getInstance().getToken());
             coreRequest.startForGet(format);
         } catch (Exception e){
         }

@@ -104,7 +104,7 @@ public class MessageTask {
 
 	
 	private String refreshSaveTime = null;  
-	private void saveMessage(List<Message> dataList) {
+	private synchronized void saveMessage(List<Message> dataList) {
 		if(dataList != null && dataList.size() > 0){
 			XueDB xueDB = new XueDB(context);
 			

@@ -36,6 +36,8 @@ public class BitmapUtils {
 
 		Bitmap cacheBitmap = view.getDrawingCache();
 		if (cacheBitmap == null) {
+			view.setWillNotCacheDrawing(willNotCache);
+			view.setDrawingCacheBackgroundColor(color);
 			return null;
 		}
 
@@ -62,6 +64,7 @@ public class BitmapUtils {
 
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
+					lastDistance = -1;
 					break;
 
 				case MotionEvent.ACTION_MOVE:

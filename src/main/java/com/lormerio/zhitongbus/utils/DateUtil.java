@@ -176,7 +176,7 @@ public class DateUtil {
 		String sss = str;
 		if (str.trim().startsWith("/Date")) {
 			SimpleDateFormat format = new SimpleDateFormat(
-					"yyyy-MM-dd hh:mm:ss");
+					"yyyy-MM-dd HH:mm:ss");
 			format.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));//设置格式
 			long time = Long.parseLong(str.substring(
 					str.indexOf("(") + 1, str.lastIndexOf("+")));//取时间戳

@@ -5,7 +5,7 @@ import com.lormerio.zhitongbus.Account;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -63,7 +63,7 @@ public class FileUtil{
             
             int res = conn.getResponseCode();              
             if (res==200) {
-                InputStream input = conn.getInputStream();
+                InputStreamReader input = new InputStreamReader(conn.getInputStream(), "UTF-8");
                 StringBuilder sb1 = new StringBuilder();
                 int ss;
                 while ((ss = input.read()) != -1) {

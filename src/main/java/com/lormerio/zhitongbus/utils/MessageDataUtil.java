@@ -257,11 +257,13 @@ public class MessageDataUtil {
 			// lone "%" matches too.
 			Pattern p = Pattern.compile("[0-9]{0,3}\\.{0,1}[0-9]{0,3}%");
 			Matcher m = p.matcher(result);
+			StringBuffer sb = new StringBuffer();
 			while (m.find()) {
 				String group = m.group();
-				result = result.replace(group, fontRedstart + group
+				m.appendReplacement(sb, fontRedstart + group
 						+ fontRedend);
 			}
+			result = m.appendTail(sb).toString();
 		}
 
 		return result;

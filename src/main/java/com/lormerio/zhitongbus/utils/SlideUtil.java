@@ -45,6 +45,7 @@ public class SlideUtil {
 							| Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					context.startActivity(intentSp);
 					((Activity) context).finish();
+					isScrolling = false;
 				} else if (viewPager.getCurrentItem() == viewPager.getAdapter()
 						.getCount() - 1 && isScrolling && Type == 1) {
 					((Activity) context).finish();
