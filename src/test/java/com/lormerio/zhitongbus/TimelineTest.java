@@ -87,6 +87,7 @@ public class TimelineTest extends AppTest {
 		List<Message> rows = rows(main);
 		// the pinned message first, then newest first; the lesson's follow-ups are joined into its card
 		assertEquals(303, rows.get(0).getID());
+		assertEquals(R.drawable.msg_icon_methods, shadowOf(row(main, 303).logo_time.getBackground()).getCreatedFromResId());
 		for (int i = 2; i < rows.size(); i++) {
 			assertTrue(rows.get(i - 1).getCreateTime().compareTo(rows.get(i).getCreateTime()) >= 0);
 		}

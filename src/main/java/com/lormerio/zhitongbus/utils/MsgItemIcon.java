@@ -122,7 +122,7 @@ public class MsgItemIcon {
 				logo = R.drawable.msg_icon_family;
 				break;
 			case 32:
-				logo = R.drawable.msg_icon_methods_gray;
+				logo = R.drawable.msg_icon_methods;
 				break;
 			case 33:
 				logo = R.drawable.msg_icon_notice;
