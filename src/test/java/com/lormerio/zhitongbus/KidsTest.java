@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -15,6 +17,8 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,8 +35,10 @@ import com.lormerio.zhitongbus.activity.RelateTeacherActivity;
 import com.lormerio.zhitongbus.activity.SearchkidsActivity;
 import com.lormerio.zhitongbus.activity.TeacherMessageActivity;
 import com.lormerio.zhitongbus.activity.UserCenterActivity;
+import com.lormerio.zhitongbus.adapters.CenterImageGallery;
 import com.lormerio.zhitongbus.constant.SPKey;
 import com.lormerio.zhitongbus.database.XueDB;
+import com.lormerio.zhitongbus.entity.Student;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -41,7 +47,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -233,5 +241,26 @@ public class KidsTest extends AppTest {
 		assertEquals(501, sent.get("RefferID").getAsInt());
 		assertEquals(2001, sent.get("ObjectID").getAsInt());
 		assertEquals(3, db.queryMsgContentsByTeacherId(3002, 1001).size());
+	}
+
+	/** The row's picture once Picasso has handed it over (its dispatcher waits 200 ms, which the test clock runs only when told). */
+	private static int picture(ImageView image) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		return image.getDrawable() == null ? 0 : shadowOf(image.getDrawable()).getCreatedFromResId();
+	}
+
+	@Test
+	public void aReusedChildRowShowsItsOwnPicture() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		Student first = new Student();
+		first.setPicture(Uri.fromFile(new File("src/main/res/drawable/logo_small.png").getAbsoluteFile()).toString());
+		CenterImageGallery gallery = new CenterImageGallery(activity, Arrays.asList(first, new Student()));
+		CenterImageGallery.ViewHolder row = gallery.onCreateViewHolder(new FrameLayout(activity), 0);
+		ImageView image = row.IV_usercenter_firstchild;
+		gallery.onBindViewHolder(row, 0);
+		waitUntil(() -> picture(image) == -1);
+		// the next child has no picture: the child drawable, not the first child's picture
+		gallery.onBindViewHolder(row, 1);
+		waitUntil(() -> picture(image) == R.drawable.child);
 	}
 }

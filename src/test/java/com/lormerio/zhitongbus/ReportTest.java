@@ -32,12 +32,16 @@ import com.lormerio.zhitongbus.entity.SubjectPR;
 import com.lormerio.zhitongbus.listener.OnOutlinePrLoadListener;
 import com.lormerio.zhitongbus.task.OutlinePrTask;
 import com.lormerio.zhitongbus.utils.PrUtil;
+import com.lormerio.zhitongbus.view.CustomCircleProgressViewNew;
 import com.lormerio.zhitongbus.view.CustomMonthLayout;
 import com.lormerio.zhitongbus.view.SecondTypeItemLayout;
+import com.lormerio.zhitongbus.view.SelfStudyTypeItem;
 import com.lormerio.zhitongbus.view.XListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 import java.time.LocalDateTime;
@@ -189,6 +193,25 @@ public class ReportTest extends AppTest {
 		number.getLocationOnScreen(numberAt);
 		bar.getLocationOnScreen(barAt);
 		assertTrue(bar.getHeight() > number.getHeight() && barAt[1] >= numberAt[1] + number.getHeight());
+	}
+
+	/** Drawn as on a phone (a null text throws there). */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+	public void selfStudyCirclesDrawWithoutCountsAndRedrawANewValue() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		Message study = new Message();
+		study.setObjectType(7);
+		study.setCreateTime("2016-02-15 08:00:00");
+		study.setExpandInfo("");
+		activity.setContentView(new SelfStudyTypeItem(activity, study));
+		settle(activity);
+		// a value set while the circle is shown is drawn
+		View right = activity.findViewById(R.id.seif_right);
+		shadowOf(right).clearWasInvalidated();
+		((CustomCircleProgressViewNew) right).setProcess(30);
+		waitUntil(() -> shadowOf(right).wasInvalidated());
 	}
 
 	@Test

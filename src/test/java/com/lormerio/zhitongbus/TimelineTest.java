@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.View.MeasureSpec;
@@ -73,6 +74,13 @@ public class TimelineTest extends AppTest {
 	private static TypeItemLayout row(MainActivity main, int id) {
 		ListView list = (ListView) main.findViewById(R.id.xListView);
 		return (TypeItemLayout) adapter(main).getView(ids(main).indexOf(id), null, list);
+	}
+
+	/** What a self-study circle draws: its number, then its word. */
+	private static String drawn(View row, int id) {
+		Canvas canvas = new Canvas();
+		row.findViewById(id).draw(canvas);
+		return shadowOf(canvas).getDrawnTextEvent(0).text + shadowOf(canvas).getDrawnTextEvent(1).text;
 	}
 
 	private static JsonObject stubMessage(int id) {
@@ -175,6 +183,9 @@ public class TimelineTest extends AppTest {
 		assertTrue(rows(main).get(ids(main).indexOf(102)).isIsRead());
 		assertEquals(R.drawable.msg_icon_homework_gray,
 				shadowOf(row(main, 102).logo_time.getBackground()).getCreatedFromResId());
+		// the row's own icon setters run
+		row(main, 102).setUnReadClock();
+		row(main, 102).setHasReadClock();
 		boolean stored = false;
 		for (Message m : new XueDB(main).queryLastMessage(new Object[] { 2001 }, 20)) {
 			stored |= m.getID() == 102 && m.isIsRead();
@@ -192,6 +203,9 @@ public class TimelineTest extends AppTest {
 		circle.getDrawingRect(at);
 		study.content_layout_click.offsetDescendantRectToMyCoords(circle, at);
 		assertTrue(at.right <= study.content_layout_click.getWidth());
+		// 8 of 10 right: each count has its own circle
+		assertTrue(drawn(study, R.id.seif_right).endsWith("正确"));
+		waitUntil(() -> "8正确".equals(drawn(study, R.id.seif_right)) && "2错误".equals(drawn(study, R.id.seif_wrong)));
 		study.content_layout_click.performClick();
 		shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_OK, null);
 		waitUntil(() -> stubMessage(107).get("IsRead").getAsBoolean());

@@ -69,13 +69,12 @@ public class CenterImageGallery extends RecyclerView.Adapter<CenterImageGallery.
     public void onBindViewHolder(final ViewHolder viewHolder, final int position) {
         Student student = students.get(position);
         viewHolder.TV_usercenter_firstchild.setText(student.getRealname());
-        // With no picture, a value is written into the Student object itself and nothing is
-        // loaded. The ImageView is left as it was.
+        // With no picture, a value is written into the Student object itself; it loads nothing,
+        // so the child drawable is shown.
         if(TextUtils.isEmpty(student.getPicture())){
             student.setPicture(".1.png");
-        }else{
-            Picasso.with(mContext).load(student.getPicture()).error(R.drawable.child).into(viewHolder.IV_usercenter_firstchild);
         }
+        Picasso.with(mContext).load(student.getPicture()).error(R.drawable.child).into(viewHolder.IV_usercenter_firstchild);
         if(mOnItemClickLitener != null) {
             viewHolder.click_image.setOnClickListener(new View.OnClickListener() {
                 @Override

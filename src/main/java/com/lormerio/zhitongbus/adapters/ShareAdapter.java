@@ -139,9 +139,14 @@ public class ShareAdapter extends BaseAdapter {
 			String picture = student.getPicture();
 			if (!TextUtils.isEmpty(realname)) {
 				viewHolder.TV_item_share.setText(student.getRealname());
+			} else {
+				viewHolder.TV_item_share.setText("");
 			}
 			if (!TextUtils.isEmpty(picture)) {
 				Picasso.with(mContext).load(student.getPicture()).error(R.drawable.share_tx).into(viewHolder.IV_item_share_head);
+			} else {
+				Picasso.with(mContext).cancelRequest(viewHolder.IV_item_share_head);
+				viewHolder.IV_item_share_head.setImageResource(R.drawable.share_tx);
 			}
 			convertView.setOnClickListener(new View.OnClickListener() {
 				@Override

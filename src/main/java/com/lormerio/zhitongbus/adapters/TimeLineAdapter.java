@@ -62,7 +62,7 @@ public class TimeLineAdapter extends LineAdapter {
 
     /**
      * Position of the last row that opened an activity, returned by getCurrentPosition. Rows that
-     * only mark read, and the self-study row, leave it unchanged.
+     * only mark read leave it unchanged.
      */
     private int currentPosition;
 

@@ -68,7 +68,7 @@ public class CustomCircleProgressView extends View {
 	 */
 
 	private Canvas canvas;
-	private String percentText;
+	private String percentText = "";
 
 	int strkeWidth = 8;
 	/**
@@ -112,6 +112,8 @@ public class CustomCircleProgressView extends View {
 
 	double process;
 
+	private Runnable animation;
+
 	public CustomCircleProgressView(Context context, AttributeSet attrs,
 			int defStyle) {
 		super(context, attrs, defStyle);
@@ -148,8 +150,8 @@ public class CustomCircleProgressView extends View {
 		initNumPaint();
 			
 		// Steps mProgress by 1 every SPEED ms until it reaches process, then the loop ends.
-		// setProcess sets the flag again but does not start another thread.
-		new Thread() {
+		// setProcess runs it on a new thread.
+		animation = new Runnable() {
 			public void run() {
 				while (isArrave) {
 					mProgress = mProgress + 1;
@@ -171,7 +173,7 @@ public class CustomCircleProgressView extends View {
 					}
 				}
 			}
-		}.start();
+		};
 	}
 
 	public CustomCircleProgressView(Context context, AttributeSet attrs) {
@@ -313,7 +315,7 @@ public class CustomCircleProgressView extends View {
 		// Shows the remainder, e.g. progress 30 shows "70%".
 		canvas.drawText(text, oval.centerX(), baseline, mNumPaint);
 
-		// percentText has no default. setText should be called before the first draw.
+		// percentText is empty until setText is called.
 		canvas.drawText(percentText, oval.centerX(), baseline + 40, mNumPaint2);
 		// 3.6 degrees per unit, e.g. 25 gives 90. drawArc is repeated so this frame shows the new
 		// angle.
@@ -336,12 +338,12 @@ public class CustomCircleProgressView extends View {
 	}
 
 	public void setOuterDiameter(int OuterDiameter) {
-		// initNumPaint runs before initArcPaint, so the baseline uses the previous oval.
-		// CIRCLEWIDTH keeps its old value.
+		// initArcPaint runs first, so the baseline uses the new oval. CIRCLEWIDTH keeps its old
+		// value.
 		OUTER_DIAMETER = OuterDiameter;
 		// 初始化画笔
-		initNumPaint();
 		initArcPaint();
+		initNumPaint();
 	}
 
 	public void setMaxProgress(int maxProgress) {
@@ -394,7 +396,7 @@ public class CustomCircleProgressView extends View {
 	public void setProcess(double process) {
 		this.process = process;
 		isArrave = true;
-		// Jumps straight to the target, so the loop's next step clamps at once.
-		mProgress = process;
+		// Steps from the shown value to the target.
+		new Thread(animation).start();
 	}
 }

@@ -69,7 +69,7 @@ public class CustomCircleProgressViewNew extends View {
 	 */
 
 	private Canvas canvas;
-	private String percentText;
+	private String percentText = "";
 
 	int strkeWidth = 8;
 	/**
@@ -114,6 +114,8 @@ public class CustomCircleProgressViewNew extends View {
 
 	double process;
 
+	private Runnable animation;
+
 	public CustomCircleProgressViewNew(Context context, AttributeSet attrs,
 								   int defStyle) {
 		super(context, attrs, defStyle);
@@ -149,9 +151,9 @@ public class CustomCircleProgressViewNew extends View {
 		// 初始化文本画笔
 		initNumPaint();
 
-		// Steps mProgress by 1 every SPEED ms until it reaches process, then the loop ends for
-		// good. setProcess only sets the flag again.
-		new Thread() {
+		// Steps mProgress by 1 every SPEED ms until it reaches process, then the loop ends.
+		// setProcess runs it on a new thread.
+		animation = new Runnable() {
 			public void run() {
 				while (isArrave) {
 					mProgress = mProgress + 1;
@@ -173,7 +175,7 @@ public class CustomCircleProgressViewNew extends View {
 					}
 				}
 			}
-		}.start();
+		};
 	}
 
 	public CustomCircleProgressViewNew(Context context, AttributeSet attrs) {
@@ -321,7 +323,7 @@ public class CustomCircleProgressViewNew extends View {
 		// Shows the progress itself, e.g. 30 shows "30".
 		canvas.drawText(text, oval.centerX(), baseline, mNumPaint);
 
-		// percentText has no default. setText should be called before the first draw.
+		// percentText is empty until setText is called.
 		canvas.drawText(percentText, oval.centerX(), baseline + 50, mNumPaint2);
 		// Set after drawing, so the arc reflects this value on the next frame.
 		currentAngle = mProgress* progress_item;
@@ -407,7 +409,7 @@ public class CustomCircleProgressViewNew extends View {
 	public void setProcess(double process) {
 		this.process = process;
 		isArrave = true;
-		// Jumps straight to the target, so the loop clamps on its next step.
-		mProgress = process;
+		// Steps from the shown value to the target.
+		new Thread(animation).start();
 	}
 }

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
+import android.view.animation.AnimationSet;
 import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 import android.view.animation.TranslateAnimation;
@@ -300,8 +301,10 @@ public class CustomMonthLayout extends LinearLayout {
 						// Placeholder months added by fillData carry pr -1 and get no animation.
 						if (prInfo.getPr() >= 0
 								) {
-								relativeLayoutNei.setAnimation(setAnimScale(prInfo.getPr()));
-								relativeLayoutNei.setAnimation(setAlpha(prInfo.getPr()));
+								AnimationSet animationSet = new AnimationSet(false);
+								animationSet.addAnimation(setAnimScale(prInfo.getPr()));
+								animationSet.addAnimation(setAlpha(prInfo.getPr()));
+								relativeLayoutNei.setAnimation(animationSet);
 						}
 					}
 				}

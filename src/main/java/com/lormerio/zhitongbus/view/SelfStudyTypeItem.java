@@ -79,8 +79,8 @@ public class SelfStudyTypeItem extends TypeItemLayout {
                 correct_num.setText(rights + "");
                 error_num.setText(errornum + "");
                 initCustomCircle(seif_study, rights, errornum, dons);
-                initRight(seif_wrong, rights);
-                initWrong(seif_right, errornum);
+                initRight(seif_right, rights);
+                initWrong(seif_wrong, errornum);
 
                 // Example: done 8, correct 6 gives 75 and 25. The arc values are clamped at 0.
                 int[] percentString = getPercentString(dons, rights);
@@ -202,11 +202,12 @@ public class SelfStudyTypeItem extends TypeItemLayout {
             float errorPercent = (Don - rig) * 1.0f / Don;
             rightPercent *= 100;
             errorPercent *= 100;
-            // A zero correct share is reported as 1 and 99 instead of 0 and 100.
+            // A zero correct share is reported as 1 and 99 instead of 0 and 100, a full one as 99
+            // and 1.
             if (rightPercent == 0) {
                 rightPercent = 1;
                 errorPercent = 99;
-            } else if (rightPercent == 1) {
+            } else if (rightPercent == 100) {
                 rightPercent = 99;
                 errorPercent = 1;
             }

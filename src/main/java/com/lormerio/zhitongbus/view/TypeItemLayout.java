@@ -68,7 +68,7 @@ public class TypeItemLayout extends LinearLayout {
      */
     public View currentView = null;
     private LayoutInflater inflater;
-    private MsgItemIcon msgItemIcon;
+    private MsgItemIcon msgItemIcon = new MsgItemIcon();
 
     public void setCategoryListener(MessageCategory m) {
         this.category = m;
