@@ -139,7 +139,9 @@ public class LessonplanData {
 					}
 				}
 			}
-			if (TextUtils.isEmpty(lessonPlan.getFirstXA())) lessonPlan.setFirstXA(firstDocUrl);
+			if (TextUtils.isEmpty(lessonPlan.getFirstXA())) {
+				lessonPlan.setFirstXA(firstDocUrl);
+			}
 			lessonPlan.setDocumentIDs(new CoreTextUtil().listIntToString(documentIDs));
 		}
 	}
