@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J8: a lesson's detail, opened from a timeline row, and its documents, exercise, homework and evaluation. */
+/** A lesson's detail, opened from a timeline row, and its documents, exercise, homework and evaluation. */
 public class LessonTest extends AppTest {
 
 	private static final String PAGES = "http://resupload.lessons.example/pages/page1.png,http://resupload.lessons.example/pages/page2.png";
