@@ -145,8 +145,8 @@ public class ForgetPassWordActivity extends BaseActivity implements View.OnClick
         timer.schedule(new TimerTask() {
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                inputManager.showSoftInput(editAccount, 2);
-                inputManager.toggleSoftInput(2, 1);
+                inputManager.showSoftInput(editAccount, InputMethodManager.SHOW_FORCED);
+                inputManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
             }
         }, 300);
         // If an inserted chunk holds any non-ASCII character, the whole chunk is dropped. Pasting
