@@ -46,7 +46,7 @@ public class MyQRCodeActivity extends BaseActivity {
     private ArrayList<ProvinceItem> list_province;
     private ArrayList<CityItem> list_city;
     private String str_filename = "provincecity.txt";
-    private Map<String, ArrayList<CityItem>> provincCityMap = new HashMap();
+    private Map<String, ArrayList<CityItem>> provincCityMap = new HashMap<String, ArrayList<CityItem>>();
     private String provinceName;
     private String cityName;
 
