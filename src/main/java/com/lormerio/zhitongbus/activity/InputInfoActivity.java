@@ -745,8 +745,7 @@ public class InputInfoActivity extends BaseActivity implements OnWheelChangedLis
 	public class GetProvinceData extends AsyncTask<String, String, String> {
 		@Override
 		protected String doInBackground(String... params) {
-			String assetsString = UserMesUtils.getAssetsString(InputInfoActivity.this, params[0]);
-			return assetsString;
+			return UserMesUtils.getAssetsString(InputInfoActivity.this, params[0]);
 		}
 
 		@Override

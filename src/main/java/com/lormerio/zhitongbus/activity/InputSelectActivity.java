@@ -351,8 +351,7 @@ public class InputSelectActivity extends BaseActivity implements View.OnClickLis
     public class GetProvinceData extends AsyncTask<String, String, String> {
         @Override
         protected String doInBackground(String... params) {
-            String str_jsonData = UserMesUtils.getAssetsString(context, params[0]);
-            return str_jsonData;
+            return UserMesUtils.getAssetsString(context, params[0]);
         }
 
         @Override

@@ -165,8 +165,7 @@ public class MyQRCodeActivity extends BaseActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            String dataStr = UserMesUtils.getAssetsString(context, params[0]);
-            return dataStr;
+            return UserMesUtils.getAssetsString(context, params[0]);
         }
 
         @Override

@@ -665,8 +665,7 @@ public class UserMessageActivity extends BaseActivity implements OnWheelChangedL
 
 		@Override
 		protected String doInBackground(String... params) {
-			String assetsString = UserMesUtils.getAssetsString(UserMessageActivity.this, params[0]);
-			return assetsString;
+			return UserMesUtils.getAssetsString(UserMessageActivity.this, params[0]);
 		}
 
 		@Override
