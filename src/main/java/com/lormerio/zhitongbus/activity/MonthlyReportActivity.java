@@ -338,7 +338,7 @@ public class MonthlyReportActivity extends BaseActivity {
 		public void onCheckedChanged(RadioGroup group, int checkedId) {
 			try {
 				if (tab_content != null && tab_content.getChildCount() > 0
-						&& (RadioButton) tab_content.getChildAt(checkedId) != null) {
+						&& tab_content.getChildAt(checkedId) != null) {
 					TranslateAnimation animation = new TranslateAnimation(mCurrentCheckedRadioLeft,
 							((RadioButton) tab_content.getChildAt(checkedId)).getLeft(), 0f, 0f);
 					animation.setInterpolator(new LinearInterpolator());
