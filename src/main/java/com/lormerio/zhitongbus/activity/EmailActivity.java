@@ -124,7 +124,7 @@ public class EmailActivity extends BaseActivity implements View.OnClickListener{
 					jobj = new JSONObject(response);
 					// Case is ignored, so "true" and "TRUE" both count. A missing key throws
 					// JSONException and is reported as failure.
-					result = jobj.getString("result").equalsIgnoreCase("true") ? true:false;
+					result = jobj.getString("result").equalsIgnoreCase("true");
 					msg = jobj.getString("msg").trim();
 				} catch (JSONException e) {
 					CoreDialog.closeLoadingDialog();

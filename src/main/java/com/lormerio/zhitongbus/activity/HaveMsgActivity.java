@@ -90,7 +90,7 @@ public class HaveMsgActivity extends BaseActivity {
      */
     private Parent initParent() {
         parent = Account.getInstance().getParent();
-        return parent != null ? parent : null;
+        return parent;
     }
 
     private void judgeMsg() {
@@ -244,7 +244,6 @@ public class HaveMsgActivity extends BaseActivity {
      * @return true if network is available
      */
     private boolean havenet() {
-        boolean havenet = NetworkConnectUtil.isNetworkAvailable(context);
-        return havenet;
+        return NetworkConnectUtil.isNetworkAvailable(context);
     }
 }

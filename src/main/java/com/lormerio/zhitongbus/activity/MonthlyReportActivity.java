@@ -363,7 +363,6 @@ public class MonthlyReportActivity extends BaseActivity {
 	};
 
 	private boolean havenet() {
-		boolean havenet = NetworkConnectUtil.isNetworkAvailable(mContext);
-		return havenet;
+		return NetworkConnectUtil.isNetworkAvailable(mContext);
 	}
 }

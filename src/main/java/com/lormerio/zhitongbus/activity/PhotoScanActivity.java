@@ -36,8 +36,7 @@ public class PhotoScanActivity extends BaseActivity {
 	 */
 	private String parseIntent() {
 		if (getIntent().hasExtra("url")) {
-			String url = getIntent().getStringExtra("url");
-			return url;
+			return getIntent().getStringExtra("url");
 		}
 		return null;
 	}
