@@ -64,12 +64,12 @@ public class EmailActivity extends BaseActivity implements View.OnClickListener{
 			finish();
 			break;
 		case R.id.btn_right: //保存
-			saveUserName();
+			saveEmail();
 			break;
 		}
 	}
 
-	private void saveUserName(){
+	private void saveEmail(){
 		newEmail = editEmail.getText().toString().trim();
 		// An empty entry does nothing: there is no toast and no request, and the screen stays
 		// open.

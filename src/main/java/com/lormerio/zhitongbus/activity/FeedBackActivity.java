@@ -138,7 +138,7 @@ public class FeedBackActivity extends BaseActivity {
                     CoreDialog.closeLoadingDialog();
                 }
             });
-            req.startForPost("https://open.service.example/msg/send", getRefreshParam());
+            req.startForPost("https://open.service.example/msg/send", getFeedbackParam());
         }
     }
 
@@ -146,7 +146,7 @@ public class FeedBackActivity extends BaseActivity {
      * Reads feedString, so it is only meaningful after submitFeedString has set it. The token is
      * taken from Account each time this is built.
      */
-    private JSONObject getRefreshParam() {
+    private JSONObject getFeedbackParam() {
         JSONObject json = new JSONObject();
         try {
             json.put("touser", 1);

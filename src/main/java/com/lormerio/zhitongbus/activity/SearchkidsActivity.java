@@ -46,7 +46,7 @@ public class SearchkidsActivity extends BaseActivity implements View.OnClickList
 		et_id = getIntent().getStringExtra("result");
 		if (!TextUtils.isEmpty(et_id)) {
 			ET_search_kids.setText(et_id);
-			bindKids();
+			searchKids();
 		}
 
 	}
@@ -77,7 +77,7 @@ public class SearchkidsActivity extends BaseActivity implements View.OnClickList
 			if (TextUtils.isEmpty(et_id)) {
 				XueToast.showToast(context, "请输入e学大帐号");
 			} else {
-				bindKids();
+				searchKids();
 				res = true;
 			}
 		} else {
@@ -90,7 +90,7 @@ public class SearchkidsActivity extends BaseActivity implements View.OnClickList
 	 * Success replaces the adapter with the results, passing the searched account along. Failure
 	 * leaves the previous results on screen.
 	 */
-	private void bindKids() {
+	private void searchKids() {
 		HuntStudentTask task = new HuntStudentTask(context, new HuntStudentTask.BindSearchStudentListener() {
 
 			@Override
