@@ -206,11 +206,11 @@ public class UserCenterActivity extends BaseActivity {
         RL_usercenter_nokids.setVisibility(View.GONE);
         RL_usercenter_onekids.setVisibility(View.VISIBLE);
         recyclerview_horizontal.setVisibility(View.GONE);
-        String feel = students.get(0).getPicture();
-        if (TextUtils.isEmpty(feel)) {
+        String picture = students.get(0).getPicture();
+        if (TextUtils.isEmpty(picture)) {
             students.get(0).setPicture("/.1.png");
         } else {
-            Picasso.with(context).load(feel).error(R.drawable.child).into(IV_usercenter_onechild);
+            Picasso.with(context).load(picture).error(R.drawable.child).into(IV_usercenter_onechild);
         }
         String realName = students.get(0).getRealname();
         if (!TextUtils.isEmpty(realName)) {

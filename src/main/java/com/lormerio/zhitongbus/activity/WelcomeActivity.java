@@ -119,11 +119,11 @@ public class WelcomeActivity extends Activity {
                     try {
                         boolean isChanged = CoreSPUtil.getInstance(context).getBoolean(SPKey.message_lesson_time);
                         if (!isChanged) {
-                            List<Message> queryMessageLessonInfoByTypePaike = xuedb.queryMessageLessonOtherInfo();
-                            if (queryMessageLessonInfoByTypePaike != null && queryMessageLessonInfoByTypePaike.size() > 0) {
+                            List<Message> lessonMessages = xuedb.queryMessageLessonOtherInfo();
+                            if (lessonMessages != null && lessonMessages.size() > 0) {
                                 publishProgress(0);
                                 XueDB xueDB = new XueDB(context);
-                                for (Message m : queryMessageLessonInfoByTypePaike) {
+                                for (Message m : lessonMessages) {
                                     compareTimeAndExcuteData(xueDB, m);
                                     xuedb.createOrUpdateMessage(m);
                                 }
@@ -216,8 +216,8 @@ public class WelcomeActivity extends Activity {
         Message queryMessageByLessonID = xueDB.queryMessageLessonInfoByLessonID(m.getObjectID());
         if (queryMessageByLessonID != null) {
             String createTime = m.getCreateTime();
-            String createTime2 = queryMessageByLessonID.getCreateTime();
-            int compareTime = CoreTimeUtil.compareTime(createTime, createTime2);
+            String savedCreateTime = queryMessageByLessonID.getCreateTime();
+            int compareTime = CoreTimeUtil.compareTime(createTime, savedCreateTime);
             if (compareTime > 0) {
                 queryMessageByLessonID.setCreateTime(createTime);
                 xueDB.createOrUpdateMessage(queryMessageByLessonID);
