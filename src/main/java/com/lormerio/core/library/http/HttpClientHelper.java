@@ -13,6 +13,7 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.CoreConnectionPNames;
 import org.apache.http.params.HttpParams;
 
 /**
@@ -54,9 +55,9 @@ public class HttpClientHelper {
 			DefaultHttpClient client = new DefaultHttpClient(httpParameters);
 			// Both timeouts are in milliseconds: 300000 ms is 5 minutes each for connecting and
 			// for reading.
-			client.getParams().setParameter("http.connection.timeout",
+			client.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT,
 					300000);
-			client.getParams().setParameter("http.socket.timeout",
+			client.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT,
 					300000);
 			HttpPost httpPost = new HttpPost(url);
 			httpPost.setHeader("Content-type", "application/json");
@@ -108,9 +109,9 @@ public class HttpClientHelper {
 			DefaultHttpClient client = new DefaultHttpClient(httpParameters);
 
 			HttpGet httpGet = new HttpGet(url);
-			client.getParams().setParameter("http.connection.timeout",
+			client.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT,
 					300000);
-			client.getParams().setParameter("http.socket.timeout",
+			client.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT,
 					300000);
 			HttpResponse httpResponse = client.execute(httpGet);
 			InputStream is = httpResponse.getEntity().getContent();
