@@ -77,7 +77,7 @@ public class HttpClientHelper {
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
 				StringBuffer buffer = new StringBuffer();
 				BufferedReader reader = new BufferedReader(
-						new InputStreamReader(is, "utf-8"));
+						new InputStreamReader(is, encoding));
 				String s = null;
 				// readLine strips line breaks, so a multi-line body arrives as one joined line.
 				while ((s = reader.readLine()) != null) {
