@@ -96,11 +96,11 @@ public class CoreTimeUtil {
 	 */
 	public static String getTimePlus(int plusDay) {
 		DateTime d = DateTime.today(TimeZone.getDefault());
-		DateTime minusD = d.plus (
+		DateTime plusD = d.plus (
 				/*years*/0, /*months*/ 0, /*days*/plusDay, /*hours*/0,
 				/*minutes*/ 0, /*seconds*/0, /*nanos*/0,
 				DateTime.DayOverflow.LastDay);
-		return minusD.format("YYYY-MM-DD hh:mm:ss");
+		return plusD.format("YYYY-MM-DD hh:mm:ss");
 	}
 	/**
 	 * 获取某个日期前n天的日期
@@ -125,11 +125,11 @@ public class CoreTimeUtil {
 	 */
 	public static String getTimeStrPlus(String time,int plusDay) {
 		DateTime d = new DateTime(time);
-		DateTime minusD = d.plus (
+		DateTime plusD = d.plus (
 				/*years*/0, /*months*/ 0, /*days*/plusDay, /*hours*/0,
 				/*minutes*/ 0, /*seconds*/0, /*nanos*/0,
 				DateTime.DayOverflow.LastDay);
-		String re = minusD.format("YYYY-MM-DD hh:mm:ss");
+		String re = plusD.format("YYYY-MM-DD hh:mm:ss");
 		return re;
 	}
 	/**
@@ -144,11 +144,11 @@ public class CoreTimeUtil {
 		// The end-of-day time survives the day shift: "2016-03-03 10:00:00" with plusDay 2 gives
 		// "2016-03-05 23:59:59".
 		DateTime endOfDay = d.getEndOfDay();
-		DateTime minusD = endOfDay.plus (
+		DateTime plusD = endOfDay.plus (
 				/*years*/0, /*months*/ 0, /*days*/plusDay, /*hours*/0,
 				/*minutes*/ 0, /*seconds*/0, /*nanos*/0,
 				DateTime.DayOverflow.LastDay);
-		String re = minusD.format("YYYY-MM-DD hh:mm:ss");
+		String re = plusD.format("YYYY-MM-DD hh:mm:ss");
 		return re;
 	}
 	/**
