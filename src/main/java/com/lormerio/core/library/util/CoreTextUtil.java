@@ -265,8 +265,7 @@ public class CoreTextUtil {
 	 */
 	public String base64Decode(String s) {
 		byte[] decode = Base64.decode(s.getBytes(), Base64.DEFAULT);
-		String result = new String(decode);
-		return result;
+		return new String(decode);
 	}
 	/**
 	 * 过滤文本中的图片,返回所有图片地址列表

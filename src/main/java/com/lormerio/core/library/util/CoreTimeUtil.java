@@ -114,8 +114,7 @@ public class CoreTimeUtil {
 				/*years*/0, /*months*/ 0, /*days*/minusDay, /*hours*/0,
 				/*minutes*/ 0, /*seconds*/0, /*nanos*/0,
 				DateTime.DayOverflow.LastDay);
-		String re = minusD.format("YYYY-MM-DD hh:mm:ss");
-		return re;
+		return minusD.format("YYYY-MM-DD hh:mm:ss");
 	}
 	/**
 	 * 获取指定日期之后n天的日期
@@ -129,8 +128,7 @@ public class CoreTimeUtil {
 				/*years*/0, /*months*/ 0, /*days*/plusDay, /*hours*/0,
 				/*minutes*/ 0, /*seconds*/0, /*nanos*/0,
 				DateTime.DayOverflow.LastDay);
-		String re = plusD.format("YYYY-MM-DD hh:mm:ss");
-		return re;
+		return plusD.format("YYYY-MM-DD hh:mm:ss");
 	}
 	/**
 	 * 获取指定日期之后n天的日期,
@@ -148,8 +146,7 @@ public class CoreTimeUtil {
 				/*years*/0, /*months*/ 0, /*days*/plusDay, /*hours*/0,
 				/*minutes*/ 0, /*seconds*/0, /*nanos*/0,
 				DateTime.DayOverflow.LastDay);
-		String re = plusD.format("YYYY-MM-DD hh:mm:ss");
-		return re;
+		return plusD.format("YYYY-MM-DD hh:mm:ss");
 	}
 	/**
 	 * 返回一个数组  上月1号、两个月后的1号
