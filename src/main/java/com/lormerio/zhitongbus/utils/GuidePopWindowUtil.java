@@ -17,7 +17,7 @@ import de.greenrobot.event.EventBus;
 
 public class GuidePopWindowUtil {
 	PopupWindow mPop = null;
-	View PopupWindow ;
+	View popupView ;
 	Context mContext;
 	public GuidePopWindowUtil(Context mContext){
 		this.mContext = mContext;
@@ -25,18 +25,18 @@ public class GuidePopWindowUtil {
 	}
 	private void createPopWindow() {
 		LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		PopupWindow = inflater.inflate(R.layout.guide_viewstub, null);
+		popupView = inflater.inflate(R.layout.guide_viewstub, null);
 		
 		if (mPop == null) {
-			mPop = new PopupWindow(PopupWindow,LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT,true);
+			mPop = new PopupWindow(popupView,LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT,true);
 		}
 	}
-	public void initPopWindow(TypeItemLayout TypeItemLayout) {
+	public void initPopWindow(TypeItemLayout typeItemLayout) {
 		int main_guide_count = CoreSPUtil.getInstance(mContext).getInteger(SPKey.main_guide_count);
 		if(main_guide_count !=1){
-			mPop.showAtLocation(TypeItemLayout, Gravity.RIGHT | Gravity.TOP, 100,60);
-			PopupWindow.setClickable(true);
-			PopupWindow.setOnClickListener(new View.OnClickListener() {
+			mPop.showAtLocation(typeItemLayout, Gravity.RIGHT | Gravity.TOP, 100,60);
+			popupView.setClickable(true);
+			popupView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
 					EventBus.getDefault().post(new GuideEvent());

@@ -17,7 +17,7 @@ import com.lormerio.zhitongbus.R;
  */
 public class YouHuiPopWindowUtil {
 	public PopupWindow mPop = null;
-	View PopupWindow;
+	View popupView;
 	ImageView zoom_image_layout;
 	Context mContext;
 	public YouHuiPopWindowUtil(Context mContext){
@@ -26,17 +26,17 @@ public class YouHuiPopWindowUtil {
 	}
 	private void createPopWindow() {
 		LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		PopupWindow = inflater.inflate(R.layout.youhui_popwindow, null);
-		zoom_image_layout = (ImageView) PopupWindow.findViewById(R.id.zoom_image_layout);
+		popupView = inflater.inflate(R.layout.youhui_popwindow, null);
+		zoom_image_layout = (ImageView) popupView.findViewById(R.id.zoom_image_layout);
 
 		if (mPop == null) {
-			mPop = new PopupWindow(PopupWindow,LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT,true);
+			mPop = new PopupWindow(popupView,LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT,true);
 		}
 	}
 	public void initPopWindow(RelativeLayout layout, Bitmap bitmap) {
 		zoom_image_layout.setImageBitmap(bitmap);
 		mPop.showAtLocation(layout, Gravity.CENTER, 0, 0);
-		PopupWindow.setOnClickListener(new View.OnClickListener() {
+		popupView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				hidePop();
