@@ -88,8 +88,8 @@ public class LessonplanData {
 		List<LessonPlanMaterial> lessonPlanMaterial = lessonPlan.getLessonPlanMaterial();
 		if (lessonPlanMaterial != null&&lessonPlanMaterial.size()>0) {
 			List<Integer> materialIDs = new ArrayList<Integer>();
-			for (LessonPlanMaterial lessonPlanMaterial2 : lessonPlanMaterial) {
-				int materialID = lessonPlanMaterial2.getID();
+			for (LessonPlanMaterial material : lessonPlanMaterial) {
+				int materialID = material.getID();
 				materialIDs.add(materialID);
 			}
 			lessonPlan.setLessonplanMaterialIDs(new CoreTextUtil().listIntToString(materialIDs));

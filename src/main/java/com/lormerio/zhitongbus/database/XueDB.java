@@ -388,9 +388,9 @@ public class XueDB {
 			list = new ArrayList<Message>();
 
 			// Type 6 rows only. limit and offset are not applied here.
-			List<Message> list1 = queryMessageFilterMsgType(studentIDS, Arrays.asList(6));
-			if (list1 != null && list1.size() > 0) {
-				list.addAll(list1);
+			List<Message> monthReports = queryMessageFilterMsgType(studentIDS, Arrays.asList(6));
+			if (monthReports != null && monthReports.size() > 0) {
+				list.addAll(monthReports);
 			}
 
 			// Arguments are swapped in the comparison, so the newest rows come first. Returns an
@@ -435,14 +435,14 @@ public class XueDB {
 			// 通过COURSEID 查
 			queryBuilder = dao.queryBuilder();
 
-			Where<LessonPlanInformation, Integer> where11 = queryBuilder.where();
+			Where<LessonPlanInformation, Integer> courseWhere = queryBuilder.where();
 
-			where11.and(where11.eq("studentID", studentID),
-					where11.eq("CourseID", lessonID));
-			List<LessonPlanInformation> list1 = dao.query(queryBuilder.prepare());
+			courseWhere.and(courseWhere.eq("studentID", studentID),
+					courseWhere.eq("CourseID", lessonID));
+			List<LessonPlanInformation> courseLessons = dao.query(queryBuilder.prepare());
 
-			if (list1 != null && list1.size() > 0) {
-				return list1.get(0);
+			if (courseLessons != null && courseLessons.size() > 0) {
+				return courseLessons.get(0);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

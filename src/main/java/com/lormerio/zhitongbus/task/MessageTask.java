@@ -212,8 +212,8 @@ public class MessageTask {
 		Message queryMessageByLessonID = xueDB.queryMessageLessonInfoByLessonID(m.getObjectID());
 		if(queryMessageByLessonID != null){
 			String createTime = m.getCreateTime();
-			String createTime2 = queryMessageByLessonID.getCreateTime();
-			int compareTime = CoreTimeUtil.compareTime(createTime, createTime2);
+			String savedCreateTime = queryMessageByLessonID.getCreateTime();
+			int compareTime = CoreTimeUtil.compareTime(createTime, savedCreateTime);
 			if(compareTime > 0){
 				queryMessageByLessonID.setCreateTime(createTime);
 				xueDB.createOrUpdateMessage(queryMessageByLessonID);

@@ -379,8 +379,8 @@ public class MessageDataUtil {
 			JSONObject jsonObject = new JSONObject(ResultExpandInfo);
 			// isNull is true for a missing key or a JSON null. In that case tv_level is left
 			// unchanged, as it is on any parse error.
-			boolean null1 = jsonObject.isNull("AllLevel");
-			if (!null1) {
+			boolean noLevel = jsonObject.isNull("AllLevel");
+			if (!noLevel) {
 				int allLevel = jsonObject.getInt("AllLevel");
 				XueConstant.allLevelToABC(tv_level, allLevel);
 			}
