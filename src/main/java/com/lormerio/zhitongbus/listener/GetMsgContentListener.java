@@ -8,7 +8,7 @@ public interface GetMsgContentListener {
     /**
      * 加载消息内容
      */
-    void Success(List<MsgContent> msgIDs);
+    void Success(List<MsgContent> msgContents);
 
 
     /**

@@ -8,7 +8,7 @@ public interface HaveMsgListener {
     /**
      * 查询是否有新的消息
      */
-    void onSuccess(List<HaveMsg> msgIDs);
+    void onSuccess(List<HaveMsg> haveMsgs);
 
 
     /**

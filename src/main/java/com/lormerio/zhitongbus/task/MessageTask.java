@@ -247,8 +247,8 @@ public class MessageTask {
 			times[0] = startTime;
 			times[1] = currentTime;
 		}else{
-			String timePlus = CoreTimeUtil.getTimeMinus(60);
-			times[0] = timePlus;
+			String timeMinus = CoreTimeUtil.getTimeMinus(60);
+			times[0] = timeMinus;
 			times[1] = currentTime;
 		}
 		return times;
