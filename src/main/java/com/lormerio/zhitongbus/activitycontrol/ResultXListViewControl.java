@@ -28,7 +28,7 @@ public class ResultXListViewControl implements XListView.IXListViewListener {
 	private String createTimeString;
 	private List<Message> currentMessages = null;
 	private List<Message> refreshMessage = null;
-	private List<Message> MorehMessage = null;
+	private List<Message> moreMessage = null;
 	private OnCoverListener listener;
 	private MessageTask messageTask;
 	private Object[] studentIDsArray;
@@ -138,7 +138,7 @@ public class ResultXListViewControl implements XListView.IXListViewListener {
 								List<Message> queryMessagePlus = xueDB
 										.queryResultMessage(studentIDsArray,
 												XueConstant.PAGE_SIZE, 10);
-								MorehMessage = queryMessagePlus;
+								moreMessage = queryMessagePlus;
 								handler.sendEmptyMessage(1);
 							}
 
@@ -154,7 +154,7 @@ public class ResultXListViewControl implements XListView.IXListViewListener {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 1:
-				initMoreMessages(MorehMessage);
+				initMoreMessages(moreMessage);
 				onLoad();
 				break;
 			case 2:

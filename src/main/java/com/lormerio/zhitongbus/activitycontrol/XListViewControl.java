@@ -284,7 +284,7 @@ public class XListViewControl implements XListView.IXListViewListener{
 								
 								initStudentIDs();
 								List<Message> queryMessagePlus = xueDB.queryMessagePlus(studentIDsArray,createTimeString,XueConstant.PAGE_SIZE);
-								MorehMessage = queryMessagePlus;
+								moreMessage = queryMessagePlus;
 								handler.sendEmptyMessage(1);
 							}
 						}).start();
@@ -298,7 +298,7 @@ public class XListViewControl implements XListView.IXListViewListener{
 	}
 	
 	private List<Message> refreshMessage = null;
-	private List<Message> MorehMessage = null;
+	private List<Message> moreMessage = null;
 	/**
 	 * This Handler binds to the thread that builds this object. 1 means load more finished, 2
 	 * means refresh finished.
@@ -308,7 +308,7 @@ public class XListViewControl implements XListView.IXListViewListener{
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 1:
-				initMoreMessages(MorehMessage);
+				initMoreMessages(moreMessage);
 				onLoad();
 				break;
 			case 2:
