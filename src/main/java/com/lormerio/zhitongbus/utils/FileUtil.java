@@ -62,7 +62,7 @@ public class FileUtil{
             ds.flush();
             
             int res = conn.getResponseCode();              
-            if (res==200) {
+            if (res==HttpURLConnection.HTTP_OK) {
                 InputStreamReader input = new InputStreamReader(conn.getInputStream(), "UTF-8");
                 StringBuilder sb1 = new StringBuilder();
                 int ss;

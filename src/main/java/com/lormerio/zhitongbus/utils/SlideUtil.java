@@ -56,7 +56,7 @@ public class SlideUtil {
 			public void onPageScrollStateChanged(int arg0) {
 				// State 1 is SCROLL_STATE_DRAGGING, so isScrolling holds only while a finger
 				// drags, not while the page settles.
-				if (arg0 == 1) {
+				if (arg0 == ViewPager.SCROLL_STATE_DRAGGING) {
 					isScrolling = true;
 				} else {
 					isScrolling = false;
