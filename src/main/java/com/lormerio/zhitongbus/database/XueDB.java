@@ -36,8 +36,7 @@ public class XueDB {
 	}
 	
 	public SQLiteDatabase getWriteDB(){
-		SQLiteDatabase db = helper.getWritableDatabase();
-		return db;
+		return helper.getWritableDatabase();
 	}
 	
 	public void createOrUpdateMessage(Message m) {

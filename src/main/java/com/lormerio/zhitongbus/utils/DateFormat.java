@@ -157,8 +157,7 @@ public class DateFormat {
 			sdf = new SimpleDateFormat(yyyyMMddHHmmss);
 			Date date=sdf.parse(time);
 			SimpleDateFormat  sdf = new SimpleDateFormat(yyyyMMdd); 
-			String res = sdf.format(date);
-			return res;
+			return sdf.format(date);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -177,8 +176,7 @@ public class DateFormat {
 			sdf = new SimpleDateFormat(yyyyMMddHHmmss);
 			Date date=sdf.parse(time);
 			SimpleDateFormat  sdf = new SimpleDateFormat(HHmm); 
-			String res = sdf.format(date);
-			return res;
+			return sdf.format(date);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -197,8 +195,7 @@ public class DateFormat {
 			sdf = new SimpleDateFormat(yyyyMMddHHmmss);
 			Date date=sdf.parse(time);
 			SimpleDateFormat  sdf = new SimpleDateFormat(MM月dd日HHmm); 
-			String res = sdf.format(date);
-			return res;
+			return sdf.format(date);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -55,10 +55,9 @@ public class DateUtil {
 	public boolean isToday(long msec) {
 		Date old = new Date(msec);
 		Date now = new Date();
-		boolean isToday = (old.getDate() == now.getDate())
+		return (old.getDate() == now.getDate())
 				&& (old.getMonth() == now.getMonth())
 				&& (old.getYear() == now.getYear());
-		return isToday;
 	}
 	
 	public boolean donotShakeTime() {

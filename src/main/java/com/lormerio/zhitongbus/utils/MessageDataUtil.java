@@ -185,8 +185,7 @@ public class MessageDataUtil {
 				DoneCounts += dc;
 			}
 		}
-		int[] pers = { RightCounts, DoneCounts };
-		return pers;
+		return new int[] { RightCounts, DoneCounts };
 	}
 
 	/**

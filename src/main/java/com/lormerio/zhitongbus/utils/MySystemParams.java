@@ -7,9 +7,7 @@ public class MySystemParams {
 	 * Returns {width, height} of the default display, in pixels.
 	 */
 	public static int[] getScreenWH(Activity ac){
-		int[] screenWH = new int[] { ac.getWindowManager().getDefaultDisplay().getWidth(),
+		return new int[] { ac.getWindowManager().getDefaultDisplay().getWidth(),
 				ac.getWindowManager().getDefaultDisplay().getHeight() };
-		
-		return screenWH;
 	}
 }
