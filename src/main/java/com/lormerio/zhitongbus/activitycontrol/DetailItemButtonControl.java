@@ -123,8 +123,8 @@ public class DetailItemButtonControl {
 	private void pingJiaIntent(){
 			if(message!=null){
 				Class<PingJiaWebActivity> c=PingJiaWebActivity.class;
-				String token1=Account.getInstance().getTokenByStudentID(Integer.parseInt(message.getToUser()));
-				String pingjia_url=String.format("https://www.tutorbus.example/khpj/%1$s-%2$s", lessId,token1);
+				String token=Account.getInstance().getTokenByStudentID(Integer.parseInt(message.getToUser()));
+				String pingjia_url=String.format("https://www.tutorbus.example/khpj/%1$s-%2$s", lessId,token);
 				toIntentActivity(c, pingjia_url);
 			}
 	}
