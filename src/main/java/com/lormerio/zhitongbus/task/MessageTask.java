@@ -212,8 +212,8 @@ public class MessageTask {
 		Message queryMessageByLessonID = xueDB.queryMessageLessonInfoByLessonID(m.getObjectID());
 		if(queryMessageByLessonID != null){
 			String createTime = m.getCreateTime();
-			String createTime2 = queryMessageByLessonID.getCreateTime();
-			int compareTime = CoreTimeUtil.compareTime(createTime, createTime2);
+			String savedCreateTime = queryMessageByLessonID.getCreateTime();
+			int compareTime = CoreTimeUtil.compareTime(createTime, savedCreateTime);
 			if(compareTime > 0){
 				queryMessageByLessonID.setCreateTime(createTime);
 				xueDB.createOrUpdateMessage(queryMessageByLessonID);
@@ -247,8 +247,8 @@ public class MessageTask {
 			times[0] = startTime;
 			times[1] = currentTime;
 		}else{
-			String timePlus = CoreTimeUtil.getTimeMinus(60);
-			times[0] = timePlus;
+			String timeMinus = CoreTimeUtil.getTimeMinus(60);
+			times[0] = timeMinus;
 			times[1] = currentTime;
 		}
 		return times;
