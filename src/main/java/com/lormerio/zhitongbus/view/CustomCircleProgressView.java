@@ -127,14 +127,14 @@ public class CustomCircleProgressView extends View {
 			int attr=typedArray.getIndex(i);
 			
 			switch (attr) {
-			case 0://后台主色调
+			case R.styleable.CustomProgressBar_backGroundColor://后台主色调
 				BACKGROUNDCOLOR=typedArray.getColor(attr
 						,Color.GREEN);
 				break;
-				case 1://正在滚动的主色调
+				case R.styleable.CustomProgressBar_currentArcColor://正在滚动的主色调
 				CURRENTARCCOLOR=typedArray.getColor(attr, Color.RED);
 				break;
-				case 3://刷新时间
+				case R.styleable.CustomProgressBar_speed://刷新时间
 				SPEED=typedArray.getInt(attr, 20);
 				break;
 
