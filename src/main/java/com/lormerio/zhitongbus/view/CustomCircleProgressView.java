@@ -291,7 +291,7 @@ public class CustomCircleProgressView extends View {
 
 		int newRadius = (int) (radius - strkeWidth * (1.6));
 		RectF z = new RectF(centre - newRadius, centre - newRadius, centre + newRadius, centre + newRadius);
-		int currentAngle = (int)(160);
+		int currentAngle = 160;
 		canvas.drawArc(z, 10, currentAngle, false, p);
 	}
 

@@ -296,7 +296,7 @@ public class CustomCircleProgressViewNew extends View {
 		// Defaults give (int)(167 - 12.8) = 154.
 		int newRadius = (int) (radius - strkeWidth * (1.6));
 		RectF z = new RectF(centre - newRadius, centre - newRadius, centre + newRadius, centre + newRadius);
-		int currentAngle = (int)(140);
+		int currentAngle = 140;
 		// Sweeps 20 to 160 degrees, the lower part. The paint's default fill style with useCenter
 		// false fills the chord segment.
 		canvas.drawArc(z, 20, currentAngle, false, p);

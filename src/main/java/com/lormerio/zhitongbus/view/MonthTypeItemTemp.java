@@ -147,7 +147,7 @@ public class MonthTypeItemTemp extends TypeItemLayout {
 			ArrayList<SubjectPRViewTemp> pr_list) {
 		for (int i = 0; i < goodList.size(); i++) {
 			final SubjectKY keyValue = goodList.get(i);
-			SubjectPRViewTemp pr_item = (SubjectPRViewTemp) pr_list.get(i);
+			SubjectPRViewTemp pr_item = pr_list.get(i);
 			pr_item.setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -205,7 +205,7 @@ public class MonthTypeItemTemp extends TypeItemLayout {
 			ArrayList<SubjectPRViewTemp> pr_list) {
 		for (int i = 0; i < badList.size(); i++) {
 			final SubjectKY keyValue = badList.get(i);
-			SubjectPRViewTemp pr_item = (SubjectPRViewTemp) pr_list.get(i);
+			SubjectPRViewTemp pr_item = pr_list.get(i);
 			pr_item.setOnClickListener(new View.OnClickListener() {
 
 				@Override

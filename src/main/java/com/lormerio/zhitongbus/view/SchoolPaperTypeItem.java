@@ -125,7 +125,7 @@ public class SchoolPaperTypeItem extends TypeItemLayout {
                 View inflate = inflater.inflate(R.layout.school_add_item, null);
                 inflate.setClickable(true);
                 TextView school_note = (TextView) inflate.findViewById(R.id.school_note);
-                View view_line = (View) inflate.findViewById(R.id.V_school_line);
+                View view_line = inflate.findViewById(R.id.V_school_line);
                 // The first row has no divider line above it.
                 if (index == 0) {
                     view_line.setVisibility(View.GONE);

@@ -189,7 +189,7 @@ public class SubjectPRView extends View {
         int measureTextWidth = measureTextWidth(floatText + "", textPaint);
         // Centers the value in the gap between the bar's left edge and the line's left edge.
         int textleft = ((x + (width - bw) / 2) / 2)
-                - (int) (measureTextWidth / 2);
+                - (measureTextWidth / 2);
         canvas.drawText(floatText + "", textleft, y, paint2);
     }
 

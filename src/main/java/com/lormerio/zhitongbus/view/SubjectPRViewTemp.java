@@ -214,7 +214,7 @@ public class SubjectPRViewTemp extends View {
         int measureTextWidth = measureTextWidth(floatText + "", textPaint);
         // Centers the value between the bar's left edge and the line's left edge.
         int textleft = ((x + (width - bw) / 2) / 2)
-                - (int) (measureTextWidth / 2);
+                - (measureTextWidth / 2);
         canvas.drawText(floatText + "", textleft, y, paint2);
     }
 
