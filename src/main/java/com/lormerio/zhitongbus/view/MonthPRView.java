@@ -124,7 +124,7 @@ public class MonthPRView extends View{
 	// and the marker line use.
 	drawChartbar(canvas);
 	drawNumberHundred(canvas);
-	drawNumberSixty(canvas);
+	drawNumberFifty(canvas);
 	drawNumberZero(canvas);
 	drawFloatLineAndNumber(canvas);
 	drawSubjectName(canvas);
@@ -183,10 +183,10 @@ public class MonthPRView extends View{
      * 柱状图右边50文字
      * @param canvas
      */
-    private void drawNumberSixty(Canvas canvas) {
-	String sixty = "50";
+    private void drawNumberFifty(Canvas canvas) {
+	String fifty = "50";
 	// The 50 label sits halfway down the bar, between the 100 at the top and the 0 at the bottom.
-	canvas.drawText(sixty,(width + bitmapWidth)/2 + leftMargin, (float) ((height - bitmapHeight)/2 + bitmapHeight * 0.5), textPaint);
+	canvas.drawText(fifty,(width + bitmapWidth)/2 + leftMargin, (float) ((height - bitmapHeight)/2 + bitmapHeight * 0.5), textPaint);
     }
 
     /**

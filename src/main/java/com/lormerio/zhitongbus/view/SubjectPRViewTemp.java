@@ -110,7 +110,7 @@ public class SubjectPRViewTemp extends View {
         // Must run first: it sets bw and bh, which all later steps use for positioning.
         drawChartbar(canvas);
         drawNumberHundred(canvas);
-        drawNumberSixty(canvas);
+        drawNumberFifty(canvas);
         drawNumberZero(canvas);
         drawFloatLineAndNumber(canvas);
         drawPRText(canvas);
@@ -170,11 +170,11 @@ public class SubjectPRViewTemp extends View {
     /**
      * 画出50
      */
-    private void drawNumberSixty(Canvas canvas) {
-        String sixty = "50";
+    private void drawNumberFifty(Canvas canvas) {
+        String fifty = "50";
         // The tick sits at bar top + 50% of bh, matching the y of the float line when floatText is
         // 50.
-        canvas.drawText(sixty, (width + bw) / 2 + leftMargin, (float) (((height - bh) / 2) + bh * 0.5), textPaint);
+        canvas.drawText(fifty, (width + bw) / 2 + leftMargin, (float) (((height - bh) / 2) + bh * 0.5), textPaint);
     }
 
     /**
