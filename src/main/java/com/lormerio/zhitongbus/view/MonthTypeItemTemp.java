@@ -54,10 +54,10 @@ public class MonthTypeItemTemp extends TypeItemLayout {
 		List<SubjectKY> data = messageDataUtil.getPr(expandInfo);
 		
 		String msgContent = timeLine.getMsgContent();
-		String subjectID = messageDataUtil.parseParseMonthReport(data, msgContent);
+		String reportText = messageDataUtil.parseParseMonthReport(data, msgContent);
 		List<List<SubjectKY>> resportGoodBad = messageDataUtil.getResportGoodBad();
 		List<SubjectKY> goodbadList = new ArrayList<SubjectKY>();
-		item_note_text.setText(Html.fromHtml(subjectID));
+		item_note_text.setText(Html.fromHtml(reportText));
 		// Slot 0 holds the good subjects and slot 1 the bad ones. When this is null, setList is
 		// never called and the grid stays unfilled.
 		if (resportGoodBad != null) {

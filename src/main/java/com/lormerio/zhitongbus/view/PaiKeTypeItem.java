@@ -176,9 +176,9 @@ public class PaiKeTypeItem extends TypeItemLayout {
 
 		if (messageDataUtil != null) {
 			String weekNameChina = messageDataUtil.getWeekNameChina();
-			String Date = messageDataUtil.getMonthDay();
+			String monthDay = messageDataUtil.getMonthDay();
 			// A weekday W and date D give "W  (D)", with two spaces before the parenthesis.
-			String yearAndDay = weekNameChina + "  (" + Date + ")";
+			String yearAndDay = weekNameChina + "  (" + monthDay + ")";
 			String subject_name = "";
 			String sub_id = messageDataUtil.getSubjectName();
 			if (!TextUtils.isEmpty(sub_id)) {

@@ -148,10 +148,10 @@ public class SchoolPaperTypeItem extends TypeItemLayout {
                 school_note_image.setBackgroundResource(SubjectInfo.getSubjectImageResourceId(subjectExamEntity.getSubjectID()));
                 school_note_image.setVisibility(View.GONE);
 
-                LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT);
-                inflate.setLayoutParams(layoutParams2);
-                add_layout.addView(inflate, layoutParams2);
+                inflate.setLayoutParams(rowParams);
+                add_layout.addView(inflate, rowParams);
                 // Each row opens its own entry's paper.
                 inflate.setOnClickListener(new OnClickListener() {
                     @Override

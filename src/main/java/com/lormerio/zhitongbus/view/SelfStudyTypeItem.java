@@ -84,16 +84,16 @@ public class SelfStudyTypeItem extends TypeItemLayout {
 
                 // Example: done 8, correct 6 gives 75 and 25. The arc values are clamped at 0.
                 int[] percentString = getPercentString(dons, rights);
-                int f = percentString[0];
-                int g = percentString[1];
-                if (f < 0) {
-                    f = 0;
+                int correctPercent = percentString[0];
+                int errorPercent = percentString[1];
+                if (correctPercent < 0) {
+                    correctPercent = 0;
                 }
-                if (g < 0) {
-                    g = 0;
+                if (errorPercent < 0) {
+                    errorPercent = 0;
                 }
-                arc_view.setCorrectPercentNum(f);
-                arc_view.setErrorPercentNum(g);
+                arc_view.setCorrectPercentNum(correctPercent);
+                arc_view.setErrorPercentNum(errorPercent);
             }
         }
 
