@@ -101,9 +101,9 @@ public class RelativeTeacherAdapter extends BaseAdapter {
             TextView studentName = (TextView) holder.student_title_layout.findViewById(R.id.formSutdentsName);
             studentName.setText(formStudentsName);
         } else {
-            String scope2 = teacher.getScope();
-            if (scope2.contains(";")) {
-                newscope = scope2.substring(0, scope2.length() - 1);
+            String scope = teacher.getScope();
+            if (scope.contains(";")) {
+                newscope = scope.substring(0, scope.length() - 1);
             }
 
             holder.student_title_layout.setVisibility(View.GONE);
@@ -154,9 +154,9 @@ public class RelativeTeacherAdapter extends BaseAdapter {
             // The icon depends only on job type. Picasso shows glt_qt if that resource fails to
             // load.
             RelativeTeacherIcon relativeTeacherIcon = new RelativeTeacherIcon();
-            int dateId = relativeTeacherIcon.icon(teacher.getJobType());
+            int iconId = relativeTeacherIcon.icon(teacher.getJobType());
             Picasso.with(context)
-                    .load(dateId)
+                    .load(iconId)
                     .error(R.drawable.glt_qt)
                     .into(holder.IV_relativeteacher);
         }

@@ -49,7 +49,7 @@ public class ScoreBillAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View view1, ViewGroup parent) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		int parcentNum = percentArray[position];
 
 		// A fresh item is inflated on every call, so views added below never pile up on a reused
