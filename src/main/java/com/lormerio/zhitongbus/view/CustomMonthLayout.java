@@ -401,9 +401,8 @@ public class CustomMonthLayout extends LinearLayout {
 							+ (prInfo1.getMonth() > 9?prInfo1.getMonth():"0"+prInfo1.getMonth()) + "-01 00:00:00";
 					String ym2 = prInfo2.getYear() + "-"
 							+ (prInfo2.getMonth() > 9?prInfo2.getMonth():"0"+prInfo2.getMonth()) + "-01 00:00:00";
-					int compareTime = CoreTimeUtil.compareTime(
+					return CoreTimeUtil.compareTime(
 							ym1, ym2);
-					return compareTime;
 				}
 			});
 			for (int i = 0; i < prInfos.size(); i++) {
