@@ -53,19 +53,19 @@ public class MonthReportAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        final OutlinePRInfo subjectKY =pointArrayList.get(position);
+        final OutlinePRInfo outline =pointArrayList.get(position);
         View view=inflater.inflate(R.layout.month_report_item,null);
         MonthPRView pop_text= (MonthPRView) view.findViewById(R.id.sub_report_prview);
         TextView report_subject_name= (TextView) view.findViewById(R.id.report_subject_name);
-        int count=subjectKY.getQuestionCount();
-        String name=subjectKY.getOutlineName();
+        int count=outline.getQuestionCount();
+        String name=outline.getOutlineName();
         // A count of 0 or less leaves the name bare. Count 5 with name "X" gives "(5题)X".
         if(count>0){
             name="("+count+"题)"+name;
         }
         report_subject_name.setText(name);
         // The PR value is truncated to int before display.
-        pop_text.setFloatText((int)subjectKY.getPr());
+        pop_text.setFloatText((int)outline.getPr());
         pop_text.setSubjectName("  ");
         // The name label width is a quarter of the screen, e.g. 270 px on a 1080 px wide screen.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(

@@ -484,9 +484,9 @@ public class CustomMonthLayout extends LinearLayout {
 						+ outlinePRInfo.getQuestionCount() + "题)";
 				int max = firstText.length();
 				for (int i = 0; i < totalCount; i++) {
-					OutlinePRInfo list = gOutlines.get(i);
-					String text = list.getOutlineName() + "("
-							+ list.getQuestionCount() + "题)";
+					OutlinePRInfo outline = gOutlines.get(i);
+					String text = outline.getOutlineName() + "("
+							+ outline.getQuestionCount() + "题)";
 					int temp = text.length();
 					if (temp > max) {
 						max = temp;
