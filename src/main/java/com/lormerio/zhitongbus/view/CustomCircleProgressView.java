@@ -127,14 +127,14 @@ public class CustomCircleProgressView extends View {
 			int attr=typedArray.getIndex(i);
 			
 			switch (attr) {
-			case 0://后台主色调
+			case R.styleable.CustomProgressBar_backGroundColor://后台主色调
 				BACKGROUNDCOLOR=typedArray.getColor(attr
 						,Color.GREEN);
 				break;
-				case 1://正在滚动的主色调
+				case R.styleable.CustomProgressBar_currentArcColor://正在滚动的主色调
 				CURRENTARCCOLOR=typedArray.getColor(attr, Color.RED);
 				break;
-				case 3://刷新时间
+				case R.styleable.CustomProgressBar_speed://刷新时间
 				SPEED=typedArray.getInt(attr, 20);
 				break;
 
@@ -291,7 +291,7 @@ public class CustomCircleProgressView extends View {
 
 		int newRadius = (int) (radius - strkeWidth * (1.6));
 		RectF z = new RectF(centre - newRadius, centre - newRadius, centre + newRadius, centre + newRadius);
-		int currentAngle = (int)(160);
+		int currentAngle = 160;
 		canvas.drawArc(z, 10, currentAngle, false, p);
 	}
 

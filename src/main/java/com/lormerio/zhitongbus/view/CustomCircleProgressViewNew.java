@@ -129,14 +129,14 @@ public class CustomCircleProgressViewNew extends View {
 			int attr=typedArray.getIndex(i);
 
 			switch (attr) {
-				case 0://后台主色调
+				case R.styleable.CustomProgressBar_backGroundColor://后台主色调
 					BACKGROUNDCOLOR=typedArray.getColor(attr
 							,Color.GREEN);
 					break;
-				case 1://正在滚动的主色调
+				case R.styleable.CustomProgressBar_currentArcColor://正在滚动的主色调
 					CURRENTARCCOLOR=typedArray.getColor(attr, Color.RED);
 					break;
-				case 3://刷新时间
+				case R.styleable.CustomProgressBar_speed://刷新时间
 					SPEED=typedArray.getInt(attr, 20);
 					break;
 
@@ -296,7 +296,7 @@ public class CustomCircleProgressViewNew extends View {
 		// Defaults give (int)(167 - 12.8) = 154.
 		int newRadius = (int) (radius - strkeWidth * (1.6));
 		RectF z = new RectF(centre - newRadius, centre - newRadius, centre + newRadius, centre + newRadius);
-		int currentAngle = (int)(140);
+		int currentAngle = 140;
 		// Sweeps 20 to 160 degrees, the lower part. The paint's default fill style with useCenter
 		// false fills the chord segment.
 		canvas.drawArc(z, 20, currentAngle, false, p);

@@ -401,9 +401,8 @@ public class CustomMonthLayout extends LinearLayout {
 							+ (prInfo1.getMonth() > 9?prInfo1.getMonth():"0"+prInfo1.getMonth()) + "-01 00:00:00";
 					String ym2 = prInfo2.getYear() + "-"
 							+ (prInfo2.getMonth() > 9?prInfo2.getMonth():"0"+prInfo2.getMonth()) + "-01 00:00:00";
-					int compareTime = CoreTimeUtil.compareTime(
+					return CoreTimeUtil.compareTime(
 							ym1, ym2);
-					return compareTime;
 				}
 			});
 			for (int i = 0; i < prInfos.size(); i++) {
@@ -485,9 +484,9 @@ public class CustomMonthLayout extends LinearLayout {
 						+ outlinePRInfo.getQuestionCount() + "题)";
 				int max = firstText.length();
 				for (int i = 0; i < totalCount; i++) {
-					OutlinePRInfo list = gOutlines.get(i);
-					String text = list.getOutlineName() + "("
-							+ list.getQuestionCount() + "题)";
+					OutlinePRInfo outline = gOutlines.get(i);
+					String text = outline.getOutlineName() + "("
+							+ outline.getQuestionCount() + "题)";
 					int temp = text.length();
 					if (temp > max) {
 						max = temp;

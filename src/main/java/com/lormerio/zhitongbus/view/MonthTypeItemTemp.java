@@ -54,10 +54,10 @@ public class MonthTypeItemTemp extends TypeItemLayout {
 		List<SubjectKY> data = messageDataUtil.getPr(expandInfo);
 		
 		String msgContent = timeLine.getMsgContent();
-		String subjectID = messageDataUtil.parseParseMonthReport(data, msgContent);
+		String reportText = messageDataUtil.parseParseMonthReport(data, msgContent);
 		List<List<SubjectKY>> resportGoodBad = messageDataUtil.getResportGoodBad();
 		List<SubjectKY> goodbadList = new ArrayList<SubjectKY>();
-		item_note_text.setText(Html.fromHtml(subjectID));
+		item_note_text.setText(Html.fromHtml(reportText));
 		// Slot 0 holds the good subjects and slot 1 the bad ones. When this is null, setList is
 		// never called and the grid stays unfilled.
 		if (resportGoodBad != null) {
@@ -147,7 +147,7 @@ public class MonthTypeItemTemp extends TypeItemLayout {
 			ArrayList<SubjectPRViewTemp> pr_list) {
 		for (int i = 0; i < goodList.size(); i++) {
 			final SubjectKY keyValue = goodList.get(i);
-			SubjectPRViewTemp pr_item = (SubjectPRViewTemp) pr_list.get(i);
+			SubjectPRViewTemp pr_item = pr_list.get(i);
 			pr_item.setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -205,7 +205,7 @@ public class MonthTypeItemTemp extends TypeItemLayout {
 			ArrayList<SubjectPRViewTemp> pr_list) {
 		for (int i = 0; i < badList.size(); i++) {
 			final SubjectKY keyValue = badList.get(i);
-			SubjectPRViewTemp pr_item = (SubjectPRViewTemp) pr_list.get(i);
+			SubjectPRViewTemp pr_item = pr_list.get(i);
 			pr_item.setOnClickListener(new View.OnClickListener() {
 
 				@Override
