@@ -77,23 +77,23 @@ public class XueToast {
     }
 
     /**
-     * id is the title resource and id1 the content, so they are passed in swapped order below.
+     * id is the title resource and id1 the content.
      */
     public static void showWithTitleBottom(Context context, int id, int id1) {
         if (null == context) {
             return;
         }
-        String msgStr = "";
-        String msg1Str = "";
+        String contentStr = "";
+        String titleStr = "";
         // If either lookup fails, the other remains at its prior value, and the toast still shows
         // with empty text.
         try {
-            msgStr = context.getString(id1);
-            msg1Str = context.getString(id);
+            contentStr = context.getString(id1);
+            titleStr = context.getString(id);
         } catch (Exception e) {
         }
 
-        showWithTitleBottom(context, msg1Str, msgStr);
+        showWithTitleBottom(context, titleStr, contentStr);
     }
 
     /**
@@ -165,14 +165,14 @@ public class XueToast {
         if (null == context) {
             return;
         }
-        String msgStr = "";
-        String msg1Str = "";
+        String contentStr = "";
+        String titleStr = "";
         try {
-            msgStr = context.getString(id1);
-            msg1Str = context.getString(id);
+            contentStr = context.getString(id1);
+            titleStr = context.getString(id);
         } catch (Exception e) {
         }
 
-        showWithTitleToast(context, msg1Str, msgStr);
+        showWithTitleToast(context, titleStr, contentStr);
     }
 }
