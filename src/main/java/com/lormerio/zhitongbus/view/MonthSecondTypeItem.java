@@ -211,16 +211,16 @@ public class MonthSecondTypeItem extends SecondTypeItemLayout {
 	 * Fills bad_layout with the given list, using the grid for more than three items and the fixed
 	 * slots otherwise.
 	 */
-	private void setBadList(List<SubjectKY> goodList, Message timeLine) {
+	private void setBadList(List<SubjectKY> badList, Message timeLine) {
 		bad_layout.setVisibility(View.VISIBLE);
-		if (goodList != null && goodList.size() > 3) {
+		if (badList != null && badList.size() > 3) {
 		    NoScrollGridView noScrollGridView = (NoScrollGridView)bad_layout.findViewById(R.id.bad_ScrollGridView);
 		    noScrollGridView.setVisibility(View.VISIBLE);
 		    String toUser = timeLine.getToUser();
 		    String createTime = timeLine.getCreateTime();
-		    MonthAdapter monthAdapter = new MonthAdapter(getContext(), goodList, toUser, createTime);
+		    MonthAdapter monthAdapter = new MonthAdapter(getContext(), badList, toUser, createTime);
 		    noScrollGridView.setAdapter(monthAdapter);
-		} else if (goodList != null && goodList.size() <= 3) {
+		} else if (badList != null && badList.size() <= 3) {
 		    SubjectPRViewTemp left_pr = (SubjectPRViewTemp)bad_layout.findViewById(R.id.bad_left_pr);
 		    SubjectPRViewTemp right_pr = (SubjectPRViewTemp)bad_layout.findViewById(R.id.bad_right_pr);
 		    SubjectPRViewTemp center_pr = (SubjectPRViewTemp)bad_layout.findViewById(R.id.bad_center_pr);
@@ -228,7 +228,7 @@ public class MonthSecondTypeItem extends SecondTypeItemLayout {
 		    subjectPRViewTemps.add(0, center_pr);
 		    subjectPRViewTemps.add(1, left_pr);
 		    subjectPRViewTemps.add(2, right_pr);
-		    setBadLessThan(goodList, subjectPRViewTemps);
+		    setBadLessThan(badList, subjectPRViewTemps);
 		}
 	}
 }

@@ -171,18 +171,18 @@ public class MonthTypeItemTemp extends TypeItemLayout {
 		}
 	}
 
-	private void setBadList(List<SubjectKY> goodList) {
+	private void setBadList(List<SubjectKY> badList) {
 		bad_layout.setVisibility(View.VISIBLE);
-		if (goodList != null && goodList.size() > 3) {
+		if (badList != null && badList.size() > 3) {
 			NoScrollGridView bad_gridview = (NoScrollGridView) bad_layout
 					.findViewById(R.id.bad_ScrollGridView);
 			bad_gridview.setVisibility(View.VISIBLE);
 			String toUser = timeLine.getToUser();
 			String createTime = timeLine.getCreateTime();
-			MonthAdapter adapter = new MonthAdapter(getContext(), goodList,
+			MonthAdapter adapter = new MonthAdapter(getContext(), badList,
 					toUser, createTime);
 			bad_gridview.setAdapter(adapter);
-		} else if (goodList != null && goodList.size() <= 3) {
+		} else if (badList != null && badList.size() <= 3) {
 			SubjectPRViewTemp left_pr = (SubjectPRViewTemp) bad_layout
 					.findViewById(R.id.bad_left_pr);
 			SubjectPRViewTemp right_pr = (SubjectPRViewTemp) bad_layout
@@ -193,7 +193,7 @@ public class MonthTypeItemTemp extends TypeItemLayout {
 			pr_list.add(0, center_pr);
 			pr_list.add(1, left_pr);
 			pr_list.add(2, right_pr);
-			setBadLessThan(goodList, pr_list);
+			setBadLessThan(badList, pr_list);
 		}
 	}
 
