@@ -58,10 +58,10 @@ public class MonthAdapter extends BaseAdapter {
         final SubjectKY subjectKY =pointArrayList.get(position);
         // A fresh view is inflated on every call and convertView is ignored.
         View view=inflater.inflate(R.layout.month_item,null);
-        final RoundProgressBar pop_text=(RoundProgressBar)view.findViewById(R.id.sub_prview);
+        final RoundProgressBar sub_prview=(RoundProgressBar)view.findViewById(R.id.sub_prview);
         TextView TV_kemu=(TextView)view.findViewById(R.id.TV_kemu);
         TextView TV_goodorbad=(TextView)view.findViewById(R.id.TV_goodorbad);
-        pop_text.setOnClickListener(new View.OnClickListener() {
+        sub_prview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Opens MonthlyReportActivity for this subject. mContext must be an Activity
@@ -82,20 +82,20 @@ public class MonthAdapter extends BaseAdapter {
             TV_kemu.setText(" ");
         }
         // The PR value is truncated to int, so 49.9 becomes 49.
-        pop_text.setProgress((int)subjectKY.getPr());
-        pop_text.setTextSize(70);
+        sub_prview.setProgress((int)subjectKY.getPr());
+        sub_prview.setTextSize(70);
         // A truncated PR of 50 or more is 优, anything lower is 差. A PR of 49.9 therefore counts as
         // 差.
         if((int) subjectKY.getPr()>=50){
             TV_goodorbad.setText("优");
             TV_goodorbad.setBackground(mContext.getResources().getDrawable(R.drawable.shape_you));
-            pop_text.setTextColor(mContext.getResources().getColor(R.color.you));
-            pop_text.setCricleProgressColor(mContext.getResources().getColor(R.color.you));
+            sub_prview.setTextColor(mContext.getResources().getColor(R.color.you));
+            sub_prview.setCricleProgressColor(mContext.getResources().getColor(R.color.you));
         }else{
             TV_goodorbad.setText("差");
             TV_goodorbad.setBackground(mContext.getResources().getDrawable(R.drawable.shape_cha));
-            pop_text.setTextColor(mContext.getResources().getColor(R.color.cha));
-            pop_text.setCricleProgressColor(mContext.getResources().getColor(R.color.cha));
+            sub_prview.setTextColor(mContext.getResources().getColor(R.color.cha));
+            sub_prview.setCricleProgressColor(mContext.getResources().getColor(R.color.cha));
         }
         return view;
     }

@@ -55,7 +55,7 @@ public class MonthReportAdapter extends BaseAdapter {
 
         final OutlinePRInfo outline =pointArrayList.get(position);
         View view=inflater.inflate(R.layout.month_report_item,null);
-        MonthPRView pop_text= (MonthPRView) view.findViewById(R.id.sub_report_prview);
+        MonthPRView sub_report_prview= (MonthPRView) view.findViewById(R.id.sub_report_prview);
         TextView report_subject_name= (TextView) view.findViewById(R.id.report_subject_name);
         int count=outline.getQuestionCount();
         String name=outline.getOutlineName();
@@ -65,8 +65,8 @@ public class MonthReportAdapter extends BaseAdapter {
         }
         report_subject_name.setText(name);
         // The PR value is truncated to int before display.
-        pop_text.setFloatText((int)outline.getPr());
-        pop_text.setSubjectName("  ");
+        sub_report_prview.setFloatText((int)outline.getPr());
+        sub_report_prview.setSubjectName("  ");
         // The name label width is a quarter of the screen, e.g. 270 px on a 1080 px wide screen.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 screenWidth/4,
